@@ -1,0 +1,331 @@
+package com.telnodex.renrifen.android.Tabs.Export;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.RenriFen.R;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes the current user's readings to a PDF on external storage, opens it when done, and offers
+ * it through the share menu.
+ */
+public class PDFReportExport extends Activity {
+
+	private Button btn_generateHtml, generatePdf;
+
+	/**
+	 * This is null until the save button has been pressed once. Both the share action and saveInfo
+	 * read it.
+	 */
+	private String FilePath = null;
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.export_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.menu_share:
+			exportFile();
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/*---------------------------------------------------------------------------------------------------------
+	 * Function Name : ExportFile() Function Description : This function is
+	 * use to export the file in various format.
+	 * ---------------------------------------------------------------------------
+	 * ---------------------------------------
+	 */
+
+	private void exportFile() {
+
+		// The click handler matches these labels case-insensitively, so renaming an entry means
+		// changing the equalsIgnoreCase checks below as well.
+		final String items[] = { "To PDF", "TO HTML", "TO CSV" };
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Pick a File");
+		builder.setSingleChoiceItems(items, -1,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int item) {
+						// A single-choice list stays open after a tap, so it is closed here before
+						// acting on the choice.
+						dialog.dismiss();
+
+						if (items[item].equalsIgnoreCase("To PDF")) {
+
+							Intent sharingIntent = new Intent(
+									Intent.ACTION_SEND);
+							sharingIntent.setType("application/pdf");
+							// The stream Uri is built from FilePath, so it points at whatever path
+							// the most recent save set.
+							sharingIntent.putExtra(
+									android.content.Intent.EXTRA_STREAM,
+									Uri.parse("file://" + FilePath));
+							startActivity(Intent.createChooser(sharingIntent,
+									"Share via"));
+
+						}
+
+						if (items[item].equalsIgnoreCase("TO CSV")) {
+						}
+
+					}
+				});
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pdf_view);
+		generatePdf();
+
+	}
+
+	/**
+	 * ---------------------------------------------------------------------------
+	 * ---------------------------------------- Function Name : generatePdf()
+	 * ================================================================================
+	 * ============
+	 */
+	private void generatePdf() {
+		AccessRecordForPDF pdfInstance = new AccessRecordForPDF(PDFReportExport.this);    
+		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		// "NOT" is the fallback when no user is stored, and it then ends up in the file name too.
+		final String currentUser = setting.getString("USER_NAME", "NOT" );
+		System.out.println(" --------------------  >"+currentUser);
+		final String[] date = (String[]) null, highbp = (String[]) null, lowbp = (String[]) null, pulse = (String[]) null;
+		final String imagePath = null;
+		generatePdf = (Button) findViewById(R.id.save_pdf);
+		generatePdf.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				try {
+					// The path is set on the UI thread before the worker starts, because saveInfo
+					// writes to FilePath.
+					FilePath = createPdfFile(currentUser
+							+ " Detail");
+					System.out.println("=file path==" + FilePath);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final ProgressDialog dialog = ProgressDialog.show(PDFReportExport.this, null,
+						"Please wait.......", true);
+
+				// Built on the UI thread, so handleMessage runs there and can dismiss the dialog
+				// and start the viewer. The worker only posts message 0.
+				final Handler handler = new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						dialog.dismiss();
+						Toast.makeText(getBaseContext(), "PDF Created succesfully.", Toast.LENGTH_LONG).show();
+						showPdfFile(FilePath);
+					}
+				};
+				// PDF writing runs off the UI thread. saveInfo catches its own exceptions, so the
+				// message is sent and the success toast shows even when writing failed.
+				Thread checkUpdate = new Thread() {
+					public void run() {
+
+						saveInfo(date, lowbp, highbp, pulse, currentUser,
+								imagePath);
+						handler.sendEmptyMessage(0);
+					}
+				};
+				checkUpdate.start();
+			}
+
+		});
+
+	}
+
+	/**
+	 * ---------------------------------------------------------------------------
+	 * ---------------------------------------- Function Name : saveInfo()
+	 * 
+	 * Function Description : this function is to fetch data and save it into a
+	 * pdf file.
+	 * 
+	 * @param String
+	 *            [] date, String[] lowbp, String[] highbp, String[] pulse
+	 *            @param String userName ,String imagePath
+	 */
+
+	public void saveInfo(String[] date, String[] lowbp, String[] highbp,
+			String[] pulse, String currentUser, String imagePath) {
+		try {
+			Document document = new Document();
+			// The writer has to be bound to the document before document.open(), or nothing
+			// reaches the file.
+			PdfWriter.getInstance(document, new FileOutputStream(
+					FilePath));
+			Image image = null;
+			if (imagePath != null) {
+				image = Image.getInstance(imagePath);
+				image.scaleToFit(83, 70);
+				image.setIndentationLeft(10);
+			}
+			document.open();
+
+			Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 20,
+					Font.ITALIC, BaseColor.BLACK);
+			// Five columns. The title spans four and the photo takes the fifth. Then come one row
+			// of five labels and five cells per reading.
+			PdfPTable table = new PdfPTable(5);
+
+			PdfPCell userDetails = new PdfPCell(new Phrase(
+					 currentUser+" Details", redFont));
+			userDetails.setColspan(4);
+			userDetails.setBackgroundColor(BaseColor.PINK);
+			userDetails.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+			userDetails.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(userDetails);
+
+			PdfPCell userimage = new PdfPCell(image, false);
+			userimage.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(userimage);
+
+			PdfPCell sNO = new PdfPCell(new Phrase("S.NO."));
+			sNO.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(sNO);
+
+			PdfPCell sNO1 = new PdfPCell(new Phrase("Date"));
+			sNO1.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(sNO1);
+
+			PdfPCell sNO2 = new PdfPCell(new Phrase("Low BP"));
+			sNO2.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(sNO2);
+
+			PdfPCell sNO3 = new PdfPCell(new Phrase("High BP"));
+			sNO3.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(sNO3);
+
+			PdfPCell sNO4 = new PdfPCell(new Phrase("Pulse Rate"));
+			sNO4.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(sNO4);
+			// Row one is the title and photo row, and it is repeated at the top of every page the
+			// table spans.
+			table.setHeaderRows(1);// this is the end of the table header
+			// j runs from 1, so the S.NO. column is always i + 1.
+			int j = 1;
+			// lowbp, highbp and pulse must each hold at least date.length entries, since they are
+			// indexed in step with date.
+			for (int i = 0; i < date.length; i++) {
+				table.addCell("" + (j++));
+				table.addCell(date[i]);
+				table.addCell(lowbp[i]);
+				table.addCell(highbp[i]);
+				table.addCell(pulse[i]);
+			}
+			// Pads an unfinished last row with default cells so it is not dropped from the table.
+			table.completeRow();
+			document.add(table);
+			document.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * ---------------------------------------------------------------------------
+	 * ---------------------------------------- Function Name :
+	 * createPdfFile()
+	 * 
+	 * Function Description : this function is to create a pdf file.
+	 * 
+	 * @param String
+	 *            fileName
+	 */
+
+	public String createPdfFile(String fileName) throws Exception {
+		// Nothing is created here, only a path at the storage root. For user X it is ".../X
+		// Detail.pdf".
+		File file = new File(Environment.getExternalStorageDirectory() + "/" + fileName + ".pdf");
+		return file.getAbsolutePath();
+	}
+
+	/**
+	 * ---------------------------------------------------------------------------
+	 * ---------------------------------------- Function Name : showPdfFile()
+	 * 
+	 * Function Description : this function is to display pdf file.
+	 * 
+	 * @param String
+	 *            FilePath
+	 */
+
+	public void showPdfFile(String FilePath) {
+		File file = new File(FilePath);
+		// If the file was never written, nothing is shown.
+		if (file.exists()) {
+
+			Uri path = Uri.fromFile(file);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(path, "application/pdf");
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			try {
+
+				startActivity(intent);
+
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("No Application Found");
+				builder.setMessage("Download one from Android Market?");
+				builder.setPositiveButton("Yes, Please",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								Intent marketIntent = new Intent(
+										Intent.ACTION_VIEW);
+								marketIntent.setData(Uri
+										.parse("market://details?id=com.adobe.reader"));
+
+								startActivity(marketIntent);
+
+							}
+						});
+				builder.setNegativeButton("No, Thanks", null);
+				builder.create().show();
+
+			}
+		}
+	}
+
+}
