@@ -77,10 +77,8 @@ public class ProfileActivityGroup extends ActivityGroup
 				destroy(getLocalActivityManager().getCurrentId());
 				history.remove(history.size() - 1);
 				setContentView(history.get(history.size() - 1));
-				View v = history.get(history.size() - 1);
-				// The list is refreshed by calling its onResume directly. This relies on the
-				// restored view's context being the ProfileActivity.
-				ProfileActivity va = (ProfileActivity) v.getContext();
+				// The list is refreshed by calling its onResume directly.
+				ProfileActivity va = (ProfileActivity) getLocalActivityManager().getActivity("ProfileActivity");
 				va.onResume();
 				
 			} 

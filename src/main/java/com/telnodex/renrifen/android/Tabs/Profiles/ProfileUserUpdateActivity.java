@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.RenriFen.R;
 import com.telnodex.renrifen.android.Database.BPMoniterDbAdapter;
 import com.telnodex.renrifen.android.Tabs.Settings.ProcessProfilePhotoTask;
-import com.telnodex.renrifen.android.Tabs.Settings.SettingDemoActivity;
+import com.telnodex.renrifen.android.Tabs.Settings.SettingActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,7 +45,7 @@ public class ProfileUserUpdateActivity extends Activity {
 	// Object Declarations
 	private ViewHandler handler;
 
-	protected SettingDemoActivity thiz;
+	protected SettingActivity thiz;
 	protected ImageView photo;
 	/**
 	 * Crop request sent to the picker: a square (aspectX:aspectY of 1:1) scaled to 100x100 pixels.
