@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.RenriFen.R;
 import com.telnodex.renrifen.android.Database.BPMoniterDbAdapter;
 import com.telnodex.renrifen.android.Tabs.MainTabHostActivity;
 
@@ -69,6 +70,12 @@ public abstract class AppTestCase {
 				ClassParameter.from(Intent.class, data), ClassParameter.from(ComponentCaller.class, null),
 				ClassParameter.from(String.class, "ACTIVITY_RESULT"));
 		idle();
+	}
+
+	/** Chooses the person on Home, which every other tab then shows. */
+	protected static void choosePerson(Activity home, String name) {
+		click(home.findViewById(R.id.button_spinner_user));
+		choose(name);
 	}
 
 	protected static BPMoniterDbAdapter db() {

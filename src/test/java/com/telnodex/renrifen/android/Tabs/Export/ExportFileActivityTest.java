@@ -41,8 +41,7 @@ public class ExportFileActivityTest extends AppTestCase {
 		reading("Ann", 83, 123, 63, TODAY.withDayOfMonth(3).toString(), "09:03");
 		reading("Ann", 84, 124, 64, EARLIER.toString(), "09:04");
 		MainTabHostActivity host = launch();
-		click(host.getCurrentActivity().findViewById(R.id.button_spinner_user));
-		choose("Ann");
+		choosePerson(host.getCurrentActivity(), "Ann");
 		return openTab(host, 4);
 	}
 

@@ -35,8 +35,7 @@ public class GraphActivityTest extends AppTestCase {
 		reading("Ann", 100, 160, 90, TODAY.withMonth(MONTH_2).withDayOfMonth(15).toString(), "12:00");
 		reading("Bob", 50, 90, 40, TODAY.toString(), "09:00");
 		MainTabHostActivity host = launch();
-		click(host.getCurrentActivity().findViewById(R.id.button_spinner_user));
-		choose("Ann");
+		choosePerson(host.getCurrentActivity(), "Ann");
 		Activity graphs = openTab(host, 2);
 		click(graphs.findViewById(button));
 		return graphs;
@@ -91,8 +90,7 @@ public class GraphActivityTest extends AppTestCase {
 	public void aPersonWithNoReadingsGetsAnEmptyChart() {
 		person("Ann");
 		MainTabHostActivity host = launch();
-		click(host.getCurrentActivity().findViewById(R.id.button_spinner_user));
-		choose("Ann");
+		choosePerson(host.getCurrentActivity(), "Ann");
 		Activity graphs = openTab(host, 2);
 		assertEquals("Low BP\nHigh BP\nPulse\n", lines(graphs));
 	}

@@ -46,8 +46,7 @@ public class HomeActivityTest extends AppTestCase {
 		person("Ann");
 		person("Bob");
 		HomeActivity home = (HomeActivity) launch().getCurrentActivity();
-		click(home.findViewById(R.id.button_spinner_user));
-		choose("Bob");
+		choosePerson(home, "Bob");
 		String low = pick(home.findViewById(R.id.editText_bpLow), 200);
 		String high = pick(home.findViewById(R.id.editText_bpHigh), 300);
 		String pulse = pick(home.findViewById(R.id.editText_bpPulse), -100);
@@ -78,8 +77,7 @@ public class HomeActivityTest extends AppTestCase {
 	public void refusesAMissingPulseAndAHighValueUnderTheLowOne() {
 		person("Ann");
 		HomeActivity home = (HomeActivity) launch().getCurrentActivity();
-		click(home.findViewById(R.id.button_spinner_user));
-		choose("Ann");
+		choosePerson(home, "Ann");
 		pick(home.findViewById(R.id.editText_bpLow), 200);
 		pick(home.findViewById(R.id.editText_bpHigh), 0);
 		click(home.findViewById(R.id.btn_save));
