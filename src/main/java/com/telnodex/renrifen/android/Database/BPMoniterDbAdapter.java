@@ -234,9 +234,7 @@ public class BPMoniterDbAdapter {
 	 * Fetching LBP,HBP,PM for a day
 	 */
 	public Cursor fetchDataforDay(String bpName,String xaxis,String lob,String xaxis1) throws SQLException{
-		 // There is no aggregate here. Readings sharing the same strftime(xaxis, time) value
-		 // collapse to one row, and SQLite picks that row's values from one of them.
-		 Cursor mCursor=db.rawQuery("select  "+KEY_LOWER+","+KEY_HEIGHER+","+"" +KEY_PULSE_RATE+","+" strftime("+xaxis+"," 
+		 Cursor mCursor=db.rawQuery("select AVG("+KEY_LOWER+"),AVG("+KEY_HEIGHER+"),"+"AVG(" +KEY_PULSE_RATE+"),"+" strftime("+xaxis+"," 
 				 +KEY_TIME+") from " +DB_DETAIL_TABLE+" where "+KEY_NAME +" LIKE ? AND strftime("+
 				 lob+","+KEY_DATE+")=? GROUP BY strftime("+xaxis+","+KEY_TIME+")",
 				 new String[] {"%" + bpName + "%", String.valueOf(xaxis1)});

@@ -69,7 +69,8 @@ public class GraphActivityTest extends AppTestCase {
 
 	@Test
 	public void dailyChartsTodaysReadingsByHour() {
-		assertEquals("Low BP 8:80 14:90\nHigh BP 8:120 14:140\nPulse 8:70 14:80\n", lines(graphs(R.id.button_daily)));
+		reading("Ann", 70, 100, 60, TODAY.toString(), "08:45");
+		assertEquals("Low BP 8:75 14:90\nHigh BP 8:110 14:140\nPulse 8:65 14:80\n", lines(graphs(R.id.button_daily)));
 	}
 
 	@Test
