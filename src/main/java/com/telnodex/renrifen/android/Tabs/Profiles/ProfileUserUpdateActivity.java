@@ -100,7 +100,7 @@ public class ProfileUserUpdateActivity extends Activity {
 		boolean status;
 		switch (item.getItemId()) {
 		case R.id.item_context_camara:
-			// Camera capture is not offered; the item is consumed without action
+			camera();
 			status = true;
 			break;
 

@@ -2,6 +2,7 @@ package com.telnodex.renrifen.android.Tabs.Profiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -26,6 +28,7 @@ import com.telnodex.renrifen.android.Tabs.MainTabHostActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -101,6 +104,30 @@ public class ProfileActivityTest extends AppTestCase {
 		assertTrue(new File(c.getString(3)).length() > 0);
 		assertFalse(cropped.exists());
 		assertEquals("Anne ", readings());
+	}
+
+	@Test
+	public void theCamerasPictureBecomesThePhotoOnUpdate() {
+		person("Ann");
+		ProfileActivityGroup group = (ProfileActivityGroup) openTab(launch(), 3);
+		tapRow(list(group), 0, "Update Profile");
+		ProfileUserUpdateActivity update = (ProfileUserUpdateActivity) group.getLocalActivityManager().getCurrentActivity();
+		ImageView photo = (ImageView) update.findViewById(R.id.imageView_profile_pic_update);
+		photo.performLongClick();
+		idle();
+		choose("Take from Camera");
+
+		ShadowActivity.IntentForResult capture = shadowOf((Activity) group).peekNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		assertEquals(ProfileUserUpdateActivity.PICK_FROM_CAMERA, capture.requestCode);
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		answer(group, new Intent().putExtra("data", picture));
+		assertSame(picture, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+		click(update.findViewById(R.id.button_update_image));
+		File stored = new File(db().fetchAllBPRecord().getString(3));
+		assertEquals("Ann.jpg", stored.getName());
+		assertEquals(40, BitmapFactory.decodeFile(stored.getPath()).getWidth());
 	}
 
 	@Test
