@@ -100,10 +100,10 @@ public class BPMoniterDbAdapter {
 		 	// bPName1 selects the row to change and bPName is the new name. The argument order
 		 	// here differs from this method's own parameter order.
 		 	ContentValues updateList =updateRecord(bPUserImage,bPName,bPGENDER,bPDOB ); 
-		 	// The pattern wraps the name in %, so every name containing bPName1 matches. LIKE in
-		 	// SQLite also ignores ASCII case. The same rule applies to every name lookup below.
+		 	// Only the row named exactly bPName1 matches. The same rule applies to every name
+		 	// lookup below.
 		 	return db.update(DB_TABLE, updateList, KEY_NAME +  
-				 " LIKE ?", new String[] {"%" + bPName1 + "%"}) > 0; 
+				 "=?", new String[] {bPName1}) > 0; 
 		 	
 		 	}
 	/*
@@ -123,13 +123,13 @@ public class BPMoniterDbAdapter {
 	//Delete specified record.
 	 public boolean deleteBPRecord(String bPName) { 
 		 
-	 return db.delete(DB_TABLE, KEY_NAME + " LIKE ?", new String[] {"%" + bPName + "%"}) > 0;
+	 return db.delete(DB_TABLE, KEY_NAME + "=?", new String[] {bPName}) > 0;
 	 
 	 }
 	 
 	//Delete specified record.
 		 public boolean deleteBPDetailRecord(String bPName) { 
-		 return db.delete(DB_DETAIL_TABLE, KEY_NAME + " LIKE ?", new String[] {"%" + bPName + "%"}) > 0;
+		 return db.delete(DB_DETAIL_TABLE, KEY_NAME + "=?", new String[] {bPName}) > 0;
 		 
 		 }
 	/*
@@ -195,8 +195,8 @@ public class BPMoniterDbAdapter {
 	
 	 public Cursor fetchUserRecord( String name) throws SQLException{
 		  String sql="select "+KEY_GENDER+","+KEY_DOB+" from "+DB_TABLE+" where  "+KEY_NAME +	
-		 " LIKE ?"; 
-		  Cursor mCursor = db.rawQuery(sql,new String[] {"%" + name + "%"});
+		 "=?"; 
+		  Cursor mCursor = db.rawQuery(sql,new String[] {name});
 		  if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
 		  return mCursor;
@@ -207,7 +207,7 @@ public class BPMoniterDbAdapter {
 	 public Cursor fetchUserDetailRecord(String bpName) throws SQLException{
 		  Cursor mCursor = db.query(DB_DETAIL_TABLE, new String[] {KEY_LOWER,KEY_HEIGHER, 
 				  KEY_PULSE_RATE, KEY_DATE},KEY_NAME +	
-		  " LIKE ?", new String[] {"%" + bpName + "%"},null, null, null, null );
+		  "=?", new String[] {bpName},null, null, null, null );
 		  if (mCursor != null) { 
 			  mCursor.moveToFirst(); 
 			  } 
@@ -223,9 +223,9 @@ public class BPMoniterDbAdapter {
 		 // e.g. "03".
 		 Cursor mCursor=db.rawQuery("select DISTINCT AVG( "+KEY_LOWER+"),AVG("+KEY_HEIGHER+"),AVG("+KEY_PULSE_RATE+")," +
 		 		" strftime("+xaxis+","+KEY_DATE+"), strftime("+xaxis+","+KEY_TIME+") from " 
-		 +DB_DETAIL_TABLE+" where "+KEY_NAME +" LIKE ? AND strftime("+
+		 +DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+
 				 lob+","+KEY_DATE+")=? GROUP BY strftime("+xaxis+","+KEY_DATE+")",
-				 new String[] {"%" + bpName + "%", String.valueOf(xaxis1)});
+				 new String[] {bpName, String.valueOf(xaxis1)});
 		 if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
 		  return mCursor;
@@ -235,9 +235,9 @@ public class BPMoniterDbAdapter {
 	 */
 	public Cursor fetchDataforDay(String bpName,String xaxis,String lob,String xaxis1) throws SQLException{
 		 Cursor mCursor=db.rawQuery("select AVG("+KEY_LOWER+"),AVG("+KEY_HEIGHER+"),"+"AVG(" +KEY_PULSE_RATE+"),"+" strftime("+xaxis+"," 
-				 +KEY_TIME+") from " +DB_DETAIL_TABLE+" where "+KEY_NAME +" LIKE ? AND strftime("+
+				 +KEY_TIME+") from " +DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+
 				 lob+","+KEY_DATE+")=? GROUP BY strftime("+xaxis+","+KEY_TIME+")",
-				 new String[] {"%" + bpName + "%", String.valueOf(xaxis1)});
+				 new String[] {bpName, String.valueOf(xaxis1)});
 		 if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
 		  return mCursor;
@@ -250,9 +250,9 @@ public class BPMoniterDbAdapter {
 		 // row per month of the given year.
 		 Cursor mCursor=db.rawQuery("select DISTINCT AVG("+KEY_LOWER+"),AVG("+KEY_HEIGHER+"),AVG("+KEY_PULSE_RATE+")," +
 		 		" strftime("+xaxis+","+KEY_DATE+")from " 
-		 +DB_DETAIL_TABLE+" where "+KEY_NAME +" LIKE ? AND strftime("+x+","+KEY_DATE+")=?" +
+		 +DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+x+","+KEY_DATE+")=?" +
 	" GROUP BY strftime('%m',"+KEY_DATE+")",
-				 new String[] {"%" + bpName + "%", String.valueOf(xaxis1)});
+				 new String[] {bpName, String.valueOf(xaxis1)});
 		 if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
 		  return mCursor;
@@ -266,8 +266,8 @@ public class BPMoniterDbAdapter {
 		  // Both bounds are inclusive. The comparison follows the stored values, so fromdate and
 		  // todate must be in the same format as KEY_DATE.
 		  Cursor mCursor = db.query(DB_DETAIL_TABLE, new String[] {KEY_DATE,KEY_TIME,KEY_LOWER,KEY_HEIGHER, 
-				  KEY_PULSE_RATE},KEY_NAME +" LIKE ? AND "+KEY_DATE+" >=? AND "+KEY_DATE+"<=?",
-				  new String[] {"%" + bpname + "%", String.valueOf(fromdate), String.valueOf(todate)},
+				  KEY_PULSE_RATE},KEY_NAME +"=? AND "+KEY_DATE+" >=? AND "+KEY_DATE+"<=?",
+				  new String[] {bpname, String.valueOf(fromdate), String.valueOf(todate)},
 				  null, null, null, null);
 		  if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
@@ -282,9 +282,9 @@ public class BPMoniterDbAdapter {
 		  // month must look like strftime's '%m-%Y' output: a two-digit month, a dash, and a
 		  // four-digit year.
 		  Cursor mCursor = db.query(DB_DETAIL_TABLE, new String[] {KEY_DATE,KEY_TIME,KEY_LOWER,KEY_HEIGHER, 
-				  KEY_PULSE_RATE},KEY_NAME +" LIKE ? AND  " +
+				  KEY_PULSE_RATE},KEY_NAME +"=? AND  " +
 				  "strftime('%m-%Y',"+KEY_DATE+")=?"
-				  ,new String[] {"%" + bpname + "%", String.valueOf(month)}, null, null, null, null);
+				  ,new String[] {bpname, String.valueOf(month)}, null, null, null, null);
 		  
 		  if (mCursor != null) { 
 			  mCursor.moveToFirst(); 
@@ -315,7 +315,7 @@ public class BPMoniterDbAdapter {
 	 public Cursor countUser(String bpname){
 		      // One row per detail record; the caller uses the cursor's row count.
 		      Cursor mCursor = db.query(false, DB_DETAIL_TABLE, new String[] {KEY_ID},KEY_NAME +
-		      " LIKE ?", new String[] {"%" + bpname + "%"},null, null, null, null);
+		      "=?", new String[] {bpname},null, null, null, null);
 		      if (mCursor != null) { 
 		    	  mCursor.moveToFirst(); 
 		    	  } 
@@ -327,9 +327,9 @@ public class BPMoniterDbAdapter {
 	 */
 	 public Cursor countUserDetails(String name,String date){
 		 // date is compared against '%Y', so it must be a four-digit year.
-		 String sql="select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +	" LIKE ?" +
+		 String sql="select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +	"=?" +
 		 " AND strftime('%Y',"+KEY_DATE+")=?  GROUP BY strftime('%m',"+KEY_DATE+")";
-				   Cursor mCursor = db.rawQuery(sql,new String[] {"%" + name + "%", String.valueOf(date)}); 
+				   Cursor mCursor = db.rawQuery(sql,new String[] {name, String.valueOf(date)}); 
 				   if (mCursor != null) { 
 					   mCursor.moveToFirst(); 
 					   } 
@@ -342,8 +342,8 @@ public class BPMoniterDbAdapter {
          
 		 // Yields one row per distinct strftime(date, KEY_DATE) value, so the row count counts the
 		 // periods that have readings.
-		 Cursor mCursor = db.rawQuery("select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +" LIKE ? AND strftime("+x+","+KEY_DATE+")=?" +
-				 " GROUP BY strftime("+date+","+KEY_DATE+" )",new String[] {"%" + name + "%", String.valueOf(xaxis)}); 
+		 Cursor mCursor = db.rawQuery("select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+x+","+KEY_DATE+")=?" +
+				 " GROUP BY strftime("+date+","+KEY_DATE+" )",new String[] {name, String.valueOf(xaxis)}); 
 		 if (mCursor != null) {
 			 mCursor.moveToFirst();
 			 } 
@@ -353,9 +353,9 @@ public class BPMoniterDbAdapter {
 	 
 	 public Cursor countTime(String name,String date,String x,String xaxis){
          
-		 Cursor mCursor = db.rawQuery("select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +" LIKE ?" +
+		 Cursor mCursor = db.rawQuery("select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +"=?" +
 		 " AND strftime("+x+","+KEY_DATE+")=? GROUP BY strftime("+date+","+KEY_TIME+")",
-		 new String[] {"%" + name + "%", String.valueOf(xaxis)}); 
+		 new String[] {name, String.valueOf(xaxis)}); 
 		 if (mCursor != null) {
 			 mCursor.moveToFirst();
 			 } 
@@ -373,8 +373,8 @@ public class BPMoniterDbAdapter {
  
        Cursor mCursor = db.query(
     		   DB_TABLE, new String[] {KEY_USER_PIC},
-               KEY_NAME + " LIKE ?",
-               new String[] {"%" + name + "%"}, null, null, null);
+               KEY_NAME + "=?",
+               new String[] {name}, null, null, null);
 		
 		  if (mCursor != null) {
 				mCursor.moveToFirst();
@@ -386,11 +386,10 @@ public class BPMoniterDbAdapter {
 	  * Export a record
 	  */
 	 public Cursor fetchUserDetailRecordforExport(String bpName,String fromdate,String todate) throws SQLException{
-		  // IN matches rows whose date equals exactly fromdate or todate, not the dates between
-		  // them.
+		  // Both bounds are inclusive, as in fetchRecord.
 		  Cursor mCursor = db.query(DB_DETAIL_TABLE, new String[] {KEY_LOWER,KEY_HEIGHER, KEY_PULSE_RATE,
-		  KEY_DATE,KEY_TIME},KEY_NAME +	" LIKE ? AND"+" "+KEY_DATE+
-		  " IN (?,?)", new String[] {"%" + bpName + "%", String.valueOf(fromdate), String.valueOf(todate)},
+		  KEY_DATE,KEY_TIME},KEY_NAME +	"=? AND"+" "+KEY_DATE+
+		  " >=? AND "+KEY_DATE+"<=?", new String[] {bpName, String.valueOf(fromdate), String.valueOf(todate)},
 		  null, null, null, null );
 		  if (mCursor != null) { 
 			  mCursor.moveToFirst(); 
@@ -413,11 +412,12 @@ public class BPMoniterDbAdapter {
 	 public void updateDetailName(String newName,String Earlyname){
 		 
 		 String sql="update "+DB_DETAIL_TABLE+" SET "+KEY_NAME+"=? where "+KEY_NAME +
-		 " LIKE ?";
+		 "=?";
 		   // rawQuery compiles the statement but runs it only when the cursor is stepped. getCount
 		   // does that, so the rename takes effect there.
-		   Cursor mCursor = db.rawQuery(sql,new String[] {String.valueOf(newName), "%" + Earlyname + "%"});
+		   Cursor mCursor = db.rawQuery(sql,new String[] {String.valueOf(newName), Earlyname});
 		   System.out.println(""+mCursor.getCount());
+		   mCursor.close();
 		 
 	 }
 

@@ -55,7 +55,8 @@ public class BpMoniterDatabaseTable {
 		 Log.w(BpMoniterDatabaseTable.class.getName(), "Upgrading database from version " +  
 		 oldVersion + " to " + newVersion 
 		 + ", which will destroy all old data"); 
-		 database.execSQL("DROP TABLE IF EXISTS todo"); 
+		 database.execSQL("DROP TABLE IF EXISTS BP_MONITER_DETAILS"); 
+		 database.execSQL("DROP TABLE IF EXISTS BP_MONITER_REGISTER"); 
 		 onCreate(database); 
 		 }
 

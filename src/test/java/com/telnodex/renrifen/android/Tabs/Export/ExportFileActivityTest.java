@@ -33,9 +33,14 @@ public class ExportFileActivityTest extends AppTestCase {
 	private static final LocalDate TODAY = LocalDate.now();
 	private static final LocalDate EARLIER = TODAY.minusMonths(1).withDayOfMonth(10);
 
-	/** Ann, chosen on Home, with readings at 09:01, 09:02 and 09:03 this month and 09:04 in the month before. */
+	/**
+	 * Ann, chosen on Home, with readings at 09:01, 09:02 and 09:03 this month and 09:04 in the month before,
+	 * beside Anne's reading at 09:05.
+	 */
 	private static Activity view() {
 		person("Ann");
+		person("Anne");
+		reading("Anne", 85, 125, 65, TODAY.withDayOfMonth(1).toString(), "09:05");
 		reading("Ann", 81, 121, 61, TODAY.withDayOfMonth(1).toString(), "09:01");
 		reading("Ann", 82, 122, 62, TODAY.withDayOfMonth(2).toString(), "09:02");
 		reading("Ann", 83, 123, 63, TODAY.withDayOfMonth(3).toString(), "09:03");

@@ -71,10 +71,13 @@ public class ProfileActivityTest extends AppTestCase {
 	@Test
 	public void updatesAPersonInsideTheGroupAndBackShowsTheNewValues() throws Exception {
 		person("Ann");
+		person("Annie");
 		person("Bob");
 		reading("Ann", 80, 120, 70, "2024-03-05", "09:00");
+		reading("Annie", 80, 120, 70, "2024-03-05", "09:00");
 		ProfileActivityGroup group = (ProfileActivityGroup) openTab(launch(), 3);
-		assertEquals("Ann, Gender: Female, D.O.B: 1/2/1980\nBob, Gender: Female, D.O.B: 1/2/1980\n", rows(list(group)));
+		assertEquals("Ann, Gender: Female, D.O.B: 1/2/1980\nAnnie, Gender: Female, D.O.B: 1/2/1980\n"
+				+ "Bob, Gender: Female, D.O.B: 1/2/1980\n", rows(list(group)));
 
 		tapRow(list(group), 0, "Update Profile");
 		ProfileUserUpdateActivity update = (ProfileUserUpdateActivity) group.getLocalActivityManager().getCurrentActivity();
@@ -98,12 +101,13 @@ public class ProfileActivityTest extends AppTestCase {
 		click(update.findViewById(R.id.button_update_image));
 
 		update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Anne, Gender: Male, D.O.B: 6/5/1981\nBob, Gender: Female, D.O.B: 1/2/1980\n", rows(list(group)));
+		assertEquals("Anne, Gender: Male, D.O.B: 6/5/1981\nAnnie, Gender: Female, D.O.B: 1/2/1980\n"
+				+ "Bob, Gender: Female, D.O.B: 1/2/1980\n", rows(list(group)));
 		Cursor c = db().fetchAllBPRecord();
 		assertEquals("Anne", c.getString(0));
 		assertTrue(new File(c.getString(3)).length() > 0);
 		assertFalse(cropped.exists());
-		assertEquals("Anne ", readings());
+		assertEquals("Anne Annie ", readings());
 	}
 
 	@Test
@@ -128,6 +132,19 @@ public class ProfileActivityTest extends AppTestCase {
 		File stored = new File(db().fetchAllBPRecord().getString(3));
 		assertEquals("Ann.jpg", stored.getName());
 		assertEquals(40, BitmapFactory.decodeFile(stored.getPath()).getWidth());
+	}
+
+	@Test
+	public void deletesOnlyThePersonOfThatName() {
+		person("Ann");
+		person("Anne");
+		reading("Ann", 80, 120, 70, "2024-03-05", "09:00");
+		reading("Anne", 80, 120, 70, "2024-03-05", "09:00");
+		ProfileActivityGroup group = (ProfileActivityGroup) openTab(launch(), 3);
+		tapRow(list(group), 0, "Delete Profile");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("Anne, Gender: Female, D.O.B: 1/2/1980\n", rows(list(group)));
+		assertEquals("Anne ", readings());
 	}
 
 	@Test
