@@ -485,7 +485,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
 
   /**
    * Resets date and time to now and loads users into the selection dialog. It also wires the save
-   * flow: emptiness check, then range check, then insert and clear.
+   * flow: emptiness check, then range check, then insert and, once stored, clear.
    */
   private void setEventDaligate()
   {
@@ -566,7 +566,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
           if (isRecordValidate(handler))
           {
             insertRecord(handler);
-            clear(handler);
+            if (isInsertRecord) clear(handler);
           }
 
         }
@@ -660,6 +660,8 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
     }
     catch (Exception e)
     {
+      isInsertRecord = false;
+      Toast.makeText(getApplicationContext(), "Data not inserted please try again", Toast.LENGTH_LONG).show();
     }
     finally
     {
@@ -748,8 +750,13 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
   {
     boolean isInputValid = false;
 
-    // Checks run in order and only the first empty field gets an error mark.
-    if (handler2.etLowbp.getText().toString().trim().length() < 1)
+    // Checks run in order and only the first empty field gets an error mark. The user button must
+    // name a user, not show the "Select User" prompt.
+    if (handler2.btnSpinner.getText().toString().equals("Select User"))
+    {
+      handler2.btnSpinner.setError("Select User");
+    }
+    else if (handler2.etLowbp.getText().toString().trim().length() < 1)
     {
       handler2.etLowbp.setError("Insert Low BP ");
     }
@@ -773,13 +780,13 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
    */
   void clear(ViewHandler handler2)
   {
-    // Empties all five fields, including date and time. Those two are refilled on the next resume
-    // when users exist.
+    // Empties the three readings. Date and time show the last chosen values again, so the next
+    // reading can be saved at once.
     handler2.etLowbp.setText("");
     handler2.etHighbp.setText("");
     handler2.etPulse.setText("");
-    handler2.etDate.setText("");
-    handler2.etTime.setText("");
+    updateDate();
+    setTime();
   }
 
   @Override

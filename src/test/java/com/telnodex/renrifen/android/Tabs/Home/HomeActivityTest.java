@@ -46,7 +46,6 @@ public class HomeActivityTest extends AppTestCase {
 		person("Ann");
 		person("Bob");
 		HomeActivity home = (HomeActivity) launch().getCurrentActivity();
-		choosePerson(home, "Bob");
 		String low = pick(home.findViewById(R.id.editText_bpLow), 200);
 		String high = pick(home.findViewById(R.id.editText_bpHigh), 300);
 		String pulse = pick(home.findViewById(R.id.editText_bpPulse), -100);
@@ -62,6 +61,10 @@ public class HomeActivityTest extends AppTestCase {
 		time.setMinute(7);
 		click(dialog().findViewById(R.id.button_time_set));
 		click(home.findViewById(R.id.btn_save));
+		assertNotNull(((TextView) home.findViewById(R.id.button_spinner_user)).getError());
+		assertEquals(0, readings("Select User").getCount());
+		choosePerson(home, "Bob");
+		click(home.findViewById(R.id.btn_save));
 
 		Cursor c = readings("Bob");
 		assertEquals(1, c.getCount());
@@ -71,6 +74,17 @@ public class HomeActivityTest extends AppTestCase {
 		assertEquals(high, c.getString(3));
 		assertEquals(pulse, c.getString(4));
 		assertEquals(0, readings("Ann").getCount());
+
+		// the next reading is saved at once, at the same date and time
+		pick(home.findViewById(R.id.editText_bpLow), 0);
+		pick(home.findViewById(R.id.editText_bpHigh), 0);
+		pick(home.findViewById(R.id.editText_bpPulse), 0);
+		click(home.findViewById(R.id.btn_save));
+		c = readings("Bob");
+		assertEquals(2, c.getCount());
+		c.moveToLast();
+		assertEquals("2024-03-05", c.getString(0));
+		assertEquals("09:07", c.getString(1));
 	}
 
 	@Test
