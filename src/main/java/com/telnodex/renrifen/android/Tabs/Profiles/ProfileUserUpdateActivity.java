@@ -75,8 +75,8 @@ public class ProfileUserUpdateActivity extends Activity {
 
 	private Button btnImageUpdate;
 	/**
-	 * Set when a picker is launched, not when it returns. A cancelled pick still makes the update
-	 * button try the rename.
+	 * Set when a picked photo arrives, not when a picker is launched, so a cancelled pick leaves
+	 * the stored photo as it was.
 	 */
 	boolean isImageSelected;
 	String userName;
@@ -140,7 +140,6 @@ public class ProfileUserUpdateActivity extends Activity {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The request is started from the parent activity, so the parent receives the result.
 			getParent().startActivityForResult(intent, PICK_FROM_CAMERA);
-			isImageSelected = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -176,7 +175,6 @@ public class ProfileUserUpdateActivity extends Activity {
 				intent.putExtra("circleCrop", true);
 			}
 			getParent().startActivityForResult(intent, PICK_FROM_FILE);
-			isImageSelected = true;
 
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(getApplicationContext(),
@@ -204,6 +202,7 @@ public class ProfileUserUpdateActivity extends Activity {
 					File tempFile = getTempFile();
 					if (imageData.getAction() != null) {
 						processPhotoUpdate(tempFile);
+						isImageSelected = true;
 					}
 
 				}
@@ -227,6 +226,7 @@ public class ProfileUserUpdateActivity extends Activity {
 					FileOutputStream fo = new FileOutputStream(getTempFile());
 					fo.write(bytes.toByteArray());
 					fo.close();
+					isImageSelected = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -385,7 +385,8 @@ public class ProfileUserUpdateActivity extends Activity {
 								ProfileActivityGroup.profileGroupObject, buffer,
 								Toast.LENGTH_LONG).show();
 					} catch (Exception ex) {
-						updateDbAdapter.close();
+						Toast.makeText(ProfileActivityGroup.profileGroupObject,
+								"Error in updation please try again", Toast.LENGTH_LONG).show();
 					} finally {
 						updateDbAdapter.close();
 					}

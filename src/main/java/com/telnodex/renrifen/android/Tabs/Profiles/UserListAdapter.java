@@ -140,6 +140,7 @@ public class UserListAdapter extends BaseAdapter {
 										if (file.exists()) {
 											file.delete();
 										}
+										userArrayList.remove(position);
 										notifyDataSetChanged();
 									} else {
 										Toast.makeText(context,
@@ -147,7 +148,8 @@ public class UserListAdapter extends BaseAdapter {
 												Toast.LENGTH_LONG).show();
 									}
 								} catch (Exception e2) {
-									deleteUsingUserName.close();
+									Toast.makeText(context, "Record Not deleted",
+											Toast.LENGTH_LONG).show();
 								} finally {
 									deleteUsingUserName.close();
 								}

@@ -1,5 +1,6 @@
 package com.telnodex.renrifen.android.Tabs.Profiles;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 public class ProfileActivityTest extends AppTestCase {
 
@@ -132,6 +134,21 @@ public class ProfileActivityTest extends AppTestCase {
 		File stored = new File(db().fetchAllBPRecord().getString(3));
 		assertEquals("Ann.jpg", stored.getName());
 		assertEquals(40, BitmapFactory.decodeFile(stored.getPath()).getWidth());
+	}
+
+	@Test
+	public void aCancelledPickKeepsThePhoto() throws Exception {
+		File photo = new File(android.os.Environment.getExternalStorageDirectory() + "/BP Monitor/Images", "Ann.jpg");
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		db().createBPRecord("Ann", "Female", "1/2/1980", photo.getPath());
+		ProfileActivityGroup group = (ProfileActivityGroup) openTab(launch(), 3);
+		tapRow(list(group), 0, "Update Profile");
+		ProfileUserUpdateActivity update = (ProfileUserUpdateActivity) group.getLocalActivityManager().getCurrentActivity();
+		click(update.findViewById(R.id.imageView_profile_pic_update));
+		// the gallery is left without a pick, so no result comes back
+		click(update.findViewById(R.id.button_update_image));
+		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(photo.toPath()));
 	}
 
 	@Test
