@@ -99,7 +99,7 @@ public  class ExportDatabase extends AsyncTask<Void, Void, Boolean>  {
     }
 	private void sendCSV() {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		sharingIntent.setType("application/pdf");
+		sharingIntent.setType("text/csv");
 		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, currentUser + " BP Details");
 		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://"+file.getAbsolutePath()));
 		context.startActivity(Intent.createChooser(sharingIntent, "Share By"));

@@ -65,6 +65,7 @@ public class AccessRecordForPDF {
                 userCurser.moveToNext();
                 i++;
             }
+            userCurser.close();
             return result;
         } catch (Exception e) {
             dbAdapter.close();
@@ -100,6 +101,7 @@ public class AccessRecordForPDF {
                 userCurser.moveToNext();
                 i++;
             }
+            userCurser.close();
             return result;
         } catch (Exception e) {
             dbAdapter.close();
@@ -131,6 +133,7 @@ public class AccessRecordForPDF {
                 userCurser.moveToNext();
                 i++;
             }
+            userCurser.close();
             return result;
 
         } catch (Exception e) {
@@ -163,6 +166,7 @@ public class AccessRecordForPDF {
                 userCurser.moveToNext();
                 i++;
             }
+            userCurser.close();
             return result;
         } catch (Exception e) {
             dbAdapter.close();
@@ -201,6 +205,7 @@ public class AccessRecordForPDF {
                 i++;
             }
 
+            userCurser.close();
             return result;
 
         } catch (Exception e) {
@@ -241,6 +246,7 @@ public class AccessRecordForPDF {
                 result = date;
                 userListCursor.moveToNext();
             }
+            userListCursor.close();
             return result;
 
         } catch (Exception e) {

@@ -543,12 +543,14 @@ public class ExportFileActivity extends Activity
 		final ProgressDialog dialog = ProgressDialog.show(ExportFileActivity.this, null, "Please wait..", true);
 		
 		// This Handler is created on the UI thread, so the progress dialog is dismissed there once
-		// the worker sends its message.
+		// the worker sends its message: 0 when the PDF was written, 1 when it was not.
 		final Handler handler = new Handler()
 		{
 			public void handleMessage(Message msg)
 			{
 				dialog.dismiss();
+				if(msg.what == 1)
+					Toast.makeText(ExportFileActivity.this,"PDF not created please try again",Toast.LENGTH_LONG).show();
 			}
 		};
 		
@@ -558,28 +560,29 @@ public class ExportFileActivity extends Activity
 			public void run() 
 			{
 				// Writing comes before sharing, so the chooser only starts after document.close()
-				// has run or the write has failed.
-				saveInfo(date, time, lowbp, highbp, pulse,currentUser,imagePath);
-				sendpdf();
+				// has run. A failed write shares nothing.
+				boolean saved = saveInfo(date, time, lowbp, highbp, pulse,currentUser,imagePath);
+				if(saved)
+					sendpdf();
 				
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(saved ? 0 : 1);
 			}
 		};
 		
 		checkUpdate.start();
 	}
 	
-	public void saveInfo(String date[],String time[],String lowbp[],String highbp[],String pulse[],String currentUser,String imagePath)
+	public boolean saveInfo(String date[],String time[],String lowbp[],String highbp[],String pulse[],String currentUser,String imagePath)
 	{
-		try 
+		try (FileOutputStream out = new FileOutputStream(pdfPath))
 		{
-			// If loading fails, image stays null. The cell built from it below has its own try so
-			// the table is still written.
+			// If loading fails, image stays null. The cell built from it below has its own try, which
+			// puts an empty cell in its place so the table is still written.
 			Image image = null;
 			
 			Document document = new Document();
 			
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
+			PdfWriter writer = PdfWriter.getInstance(document, out);
 			if(imagePath!=null)
 			{
 				try
@@ -637,6 +640,7 @@ public class ExportFileActivity extends Activity
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				table.addCell("");
 			}
 	        PdfPCell cell2 = new PdfPCell(new Phrase("#"));
 	        cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -675,10 +679,12 @@ public class ExportFileActivity extends Activity
 			table.completeRow();
 			document.add(table);
 		    document.close();
+		    return true;
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
+		return false;
 	}
 	/**
 	 * Only the directory is created, not the file. The name depends only on the user, so each PDF

@@ -31,6 +31,8 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Writes the current user's readings to a PDF on external storage, opens it when done, and offers
@@ -41,8 +43,8 @@ public class PDFReportExport extends Activity {
 	private Button btn_generateHtml, generatePdf;
 
 	/**
-	 * This is null until the save button has been pressed once. Both the share action and saveInfo
-	 * read it.
+	 * This is null until the save button has been pressed once, and the share action asks for a save
+	 * until then. Both the share action and saveInfo read it.
 	 */
 	private String FilePath = null;
 
@@ -84,7 +86,9 @@ public class PDFReportExport extends Activity {
 						// acting on the choice.
 						dialog.dismiss();
 
-						if (items[item].equalsIgnoreCase("To PDF")) {
+						if (items[item].equalsIgnoreCase("To PDF") && FilePath == null) {
+							Toast.makeText(getBaseContext(), "Please save the PDF first", Toast.LENGTH_LONG).show();
+						} else if (items[item].equalsIgnoreCase("To PDF")) {
 
 							Intent sharingIntent = new Intent(
 									Intent.ACTION_SEND);
@@ -128,8 +132,14 @@ public class PDFReportExport extends Activity {
 		// "NOT" is the fallback when no user is stored, and it then ends up in the file name too.
 		final String currentUser = setting.getString("USER_NAME", "NOT" );
 		System.out.println(" --------------------  >"+currentUser);
-		final String[] date = (String[]) null, highbp = (String[]) null, lowbp = (String[]) null, pulse = (String[]) null;
-		final String imagePath = null;
+		// This screen has no date range, so the report covers the current month, as the View tab
+		// does when both of its dates are today.
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		final String[] date = pdfInstance.getDate(currentUser, today, today),
+				highbp = pdfInstance.getHighBP(currentUser, today, today),
+				lowbp = pdfInstance.getLowBP(currentUser, today, today),
+				pulse = pdfInstance.getPulse(currentUser, today, today);
+		final String imagePath = pdfInstance.getImage(currentUser);
 		generatePdf = (Button) findViewById(R.id.save_pdf);
 		generatePdf.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -146,23 +156,28 @@ public class PDFReportExport extends Activity {
 						"Please wait.......", true);
 
 				// Built on the UI thread, so handleMessage runs there and can dismiss the dialog
-				// and start the viewer. The worker only posts message 0.
+				// and start the viewer. The worker posts message 0 when the PDF was written and 1
+				// when it was not.
 				final Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						dialog.dismiss();
+						if (msg.what == 1) {
+							Toast.makeText(getBaseContext(), "PDF not created please try again", Toast.LENGTH_LONG).show();
+							return;
+						}
 						Toast.makeText(getBaseContext(), "PDF Created succesfully.", Toast.LENGTH_LONG).show();
 						showPdfFile(FilePath);
 					}
 				};
-				// PDF writing runs off the UI thread. saveInfo catches its own exceptions, so the
-				// message is sent and the success toast shows even when writing failed.
+				// PDF writing runs off the UI thread. saveInfo catches its own exceptions and
+				// tells whether the file was written.
 				Thread checkUpdate = new Thread() {
 					public void run() {
 
-						saveInfo(date, lowbp, highbp, pulse, currentUser,
+						boolean saved = saveInfo(date, lowbp, highbp, pulse, currentUser,
 								imagePath);
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(saved ? 0 : 1);
 					}
 				};
 				checkUpdate.start();
@@ -184,14 +199,13 @@ public class PDFReportExport extends Activity {
 	 *            @param String userName ,String imagePath
 	 */
 
-	public void saveInfo(String[] date, String[] lowbp, String[] highbp,
+	public boolean saveInfo(String[] date, String[] lowbp, String[] highbp,
 			String[] pulse, String currentUser, String imagePath) {
-		try {
+		try (FileOutputStream out = new FileOutputStream(FilePath)) {
 			Document document = new Document();
 			// The writer has to be bound to the document before document.open(), or nothing
 			// reaches the file.
-			PdfWriter.getInstance(document, new FileOutputStream(
-					FilePath));
+			PdfWriter.getInstance(document, out);
 			Image image = null;
 			if (imagePath != null) {
 				image = Image.getInstance(imagePath);
@@ -214,7 +228,8 @@ public class PDFReportExport extends Activity {
 			userDetails.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
 			table.addCell(userDetails);
 
-			PdfPCell userimage = new PdfPCell(image, false);
+			// Without a photo the fifth cell is left empty, so the columns keep their places.
+			PdfPCell userimage = image != null ? new PdfPCell(image, false) : new PdfPCell();
 			userimage.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
 			table.addCell(userimage);
 
@@ -255,10 +270,12 @@ public class PDFReportExport extends Activity {
 			table.completeRow();
 			document.add(table);
 			document.close();
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**

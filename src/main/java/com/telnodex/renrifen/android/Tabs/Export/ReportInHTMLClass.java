@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.RenriFen.R;
 import com.telnodex.renrifen.android.Database.BPMoniterDbAdapter;
@@ -129,6 +130,7 @@ public class ReportInHTMLClass {
 
 				userCurser.moveToNext();
 			}
+			userCurser.close();
 
 		}
 
@@ -160,7 +162,7 @@ public class ReportInHTMLClass {
 			// nothing is shared.
 			sendHTML();
 		} catch (Exception e) {
-
+			Toast.makeText(context, "HTML not created please try again", Toast.LENGTH_LONG).show();
 		}
 	}
 	/*------------------------------------------------------------------------------------------
@@ -171,7 +173,7 @@ public class ReportInHTMLClass {
 	private void sendHTML() {
 
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		sharingIntent.setType("application/pdf");
+		sharingIntent.setType("text/html");
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 				currentUser + " BP Details");
 		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
@@ -200,6 +202,7 @@ public class ReportInHTMLClass {
 					imagePath = userListCursor.getString(0);
 					userListCursor.moveToNext();
 				}
+				userListCursor.close();
 
 				return imagePath;
 
@@ -254,8 +257,10 @@ public class ReportInHTMLClass {
 			final File csvFile= new File(path.getAbsolutePath()+"/"+currentUser+"_details.csv");
 			
 			// Export files already present are deleted on background threads: HTML after about 10
-			// s (10 × 1000 ms), PDF and CSV after about 5 s (10 × 500 ms).
+			// s (10 × 1000 ms), PDF and CSV after about 5 s (10 × 500 ms). A file written again in
+			// the meantime is a new export on its way to a share target, and it is kept.
 			if(htmlFile.exists()){
+				final long exported = htmlFile.lastModified();
 				new Thread(new Runnable() {
 					public void run(){
 						for(int i=0;i<10;i++){
@@ -265,13 +270,15 @@ public class ReportInHTMLClass {
 								e.printStackTrace();
 							}
 						}
-						htmlFile.delete();
+						if(htmlFile.lastModified() == exported)
+							htmlFile.delete();
 					}}).start();
 			
 				
 			}
 			if (pdfFile.exists()) {
 				System.out.println("ghhgdshag");
+				final long exported = pdfFile.lastModified();
 				new Thread(new Runnable() {
 					public void run(){
 						for(int i=0;i<10;i++){
@@ -281,12 +288,14 @@ public class ReportInHTMLClass {
 								e.printStackTrace();
 							}
 						}
-						pdfFile.delete();
+						if(pdfFile.lastModified() == exported)
+							pdfFile.delete();
 					}}).start();
 			
 				
 			}
 			if (csvFile.exists() ) {
+				final long exported = csvFile.lastModified();
 				new Thread(new Runnable() {
 					public void run(){
 						for(int i=0;i<10;i++){
@@ -296,7 +305,8 @@ public class ReportInHTMLClass {
 								e.printStackTrace();
 							}
 						}
-						csvFile.delete();
+						if(csvFile.lastModified() == exported)
+							csvFile.delete();
 					}}).start();
 			
 				
@@ -317,6 +327,7 @@ public class ReportInHTMLClass {
 				dob  = userCurser.getString(1);
 				userCurser.moveToNext();
 			}
+			userCurser.close();
 			dbAdapter.close();
 		} catch (Exception e) {
 			dbAdapter.close();
@@ -394,6 +405,7 @@ public class ReportInHTMLClass {
 				istrue=true;
 				webData=webData+"</table><h3><font color=red>No Record Found </font></h3>";
 			}
+			userCurser.close();
 				
 
 		}catch (Exception e) {

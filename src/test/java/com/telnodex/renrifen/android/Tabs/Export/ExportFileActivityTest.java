@@ -1,6 +1,7 @@
 package com.telnodex.renrifen.android.Tabs.Export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,15 +110,38 @@ public class ExportFileActivityTest extends AppTestCase {
 
 	@Test
 	public void sharesTheReportAsPdf() throws Exception {
-		File pdf = share(view(), "TO PDF");
+		Activity view = view();
+		File pdf = share(view, "TO PDF");
 		assertEquals("Ann_details.pdf", pdf.getName());
 		String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
 		assertTrue(text, text.contains("Ann Details"));
 		assertEquals("09:01 09:02 09:03", times(text));
+
+		// a photo that is no longer on the card leaves its cell empty, and the table reads the same
+		db().updateBPRecord("Ann", "Female", "1/2/1980", "Ann", "/BP Monitor/Images/Ann.jpg");
+		assertEquals(text, PdfTextExtractor.getTextFromPage(new PdfReader(share(view, "TO PDF").getPath()), 1));
+	}
+
+	@Test
+	public void aPdfThatCannotBeWrittenIsNotShared() throws Exception {
+		// the card can't take the report: a file stands where the Export folder goes
+		File export = new File(Environment.getExternalStorageDirectory(), "BP Monitor/Export");
+		export.getParentFile().mkdirs();
+		assertTrue(export.createNewFile());
+		Activity view = view();
+		shadowOf(view).clickMenuItem(R.id.menu_share);
+		choose("TO PDF");
+		waitFor(() -> "PDF not created please try again".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void sharesTheReportAsCsv() throws Exception {
+		// the export of an earlier day, which the preview clears away after five seconds
+		File old = new File(Environment.getExternalStorageDirectory(), "BP Monitor/Export/Ann_details.csv");
+		old.getParentFile().mkdirs();
+		assertTrue(old.createNewFile());
+		assertTrue(old.setLastModified(System.currentTimeMillis() - 86400000));
 		File csv = share(view(), "TO CSV");
 		assertEquals("Ann_details.csv", csv.getName());
 		String today = TODAY.withDayOfMonth(1).toString().substring(0, 8);
@@ -126,5 +150,7 @@ public class ExportFileActivityTest extends AppTestCase {
 				+ "\"" + today + "02\",\"09:02\",\"82\",\"122\",\"62\"\n"
 				+ "\"" + today + "03\",\"09:03\",\"83\",\"123\",\"63\"\n",
 				new String(Files.readAllBytes(csv.toPath()), "UTF-8"));
+		Thread.sleep(6000);
+		assertTrue(csv.exists());
 	}
 }
