@@ -38,6 +38,7 @@ public class AccessRecordAccordingDay
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_time;
 		}
 		catch (Exception e) 

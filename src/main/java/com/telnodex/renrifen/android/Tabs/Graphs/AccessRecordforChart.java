@@ -49,6 +49,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_date;
 		}
 		catch (Exception e) 
@@ -84,6 +85,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_time;
 		}
 		catch (Exception e) 
@@ -118,6 +120,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_date;
 		}
 		catch (Exception e) 
@@ -150,6 +153,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_lowBP;
 		}
 		catch (Exception e) 
@@ -181,6 +185,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_lowBP;
 		}
 		catch (Exception e) 
@@ -214,6 +219,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_lowBP;
 		}
 		catch (Exception e) 
@@ -248,6 +254,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_highBP;
 		}
 		catch (Exception e) 
@@ -279,6 +286,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_highBP;
 		}
 		catch (Exception e) 
@@ -313,6 +321,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_highBP;
 		}
 		catch (Exception e) 
@@ -346,6 +355,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_Pulse_Rate;
 		}
 		catch (Exception e) 
@@ -378,6 +388,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_Pulse_Rate;
 		}
 		catch (Exception e) 
@@ -408,6 +419,7 @@ public class AccessRecordforChart implements IAccessRecord
 				c.moveToNext();
 				j++;
 			}
+			c.close();
 			return store_Pulse_Rate;
 		}
 		catch (Exception e) 
@@ -433,7 +445,9 @@ public class AccessRecordforChart implements IAccessRecord
 		{
 			dbAdapter.open();
 			Cursor c = dbAdapter.countTime(current_User, sdformate, swformate, sDate);
-			return c.getCount();
+			int count = c.getCount();
+			c.close();
+			return count;
 		}
 		catch (Exception e) 
 		{
@@ -457,7 +471,9 @@ public class AccessRecordforChart implements IAccessRecord
 		{
 			dbAdapter.open();
 			Cursor c = dbAdapter.countAvailableUser(current_User, sdformate, swformate, sDate);
-			return c.getCount();
+			int count = c.getCount();
+			c.close();
+			return count;
 		}
 		catch (Exception e) 
 		{
@@ -481,7 +497,9 @@ public class AccessRecordforChart implements IAccessRecord
 		{
 			dbAdapter.open();
 			Cursor c = dbAdapter.countUserDetails(current_User, sDate);
-			return c.getCount();
+			int count = c.getCount();
+			c.close();
+			return count;
 		}
 		catch (Exception e) 
 		{
