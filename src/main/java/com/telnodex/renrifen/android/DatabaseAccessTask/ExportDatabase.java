@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import au.com.bytecode.opencsv.CSVWriter;
 
@@ -95,6 +96,8 @@ public  class ExportDatabase extends AsyncTask<Void, Void, Boolean>  {
 	protected void onPostExecute(Boolean result) {
         if (result) {
             sendCSV();
+        } else {
+            Toast.makeText(context, "CSV not created please try again", Toast.LENGTH_LONG).show();
         }
     }
 	private void sendCSV() {
