@@ -158,8 +158,8 @@ public class ReportInHTMLClass {
 			oWriter.write(str);
 			oWriter.close();
 
-			// Sharing starts only after the writer is closed. Any write failure is swallowed and
-			// nothing is shared.
+			// Sharing starts only after the writer is closed. After a write failure nothing is
+			// shared, and the user is told.
 			sendHTML();
 		} catch (Exception e) {
 			Toast.makeText(context, "HTML not created please try again", Toast.LENGTH_LONG).show();
