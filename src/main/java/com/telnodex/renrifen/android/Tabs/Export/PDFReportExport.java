@@ -7,6 +7,8 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,6 +31,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -208,7 +211,16 @@ public class PDFReportExport extends Activity {
 			PdfWriter.getInstance(document, out);
 			Image image = null;
 			if (imagePath != null) {
-				image = Image.getInstance(imagePath);
+				// The no-photo marker names no file, so the drawable image_damey is written in its
+				// place as JPEG bytes, as the View tab's PDF does.
+				if (imagePath.equalsIgnoreCase("/android_asset/image_damey.png")) {
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					BitmapFactory.decodeResource(getResources(), R.drawable.image_damey)
+							.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					image = Image.getInstance(stream.toByteArray());
+				} else {
+					image = Image.getInstance(imagePath);
+				}
 				image.scaleToFit(83, 70);
 				image.setIndentationLeft(10);
 			}
