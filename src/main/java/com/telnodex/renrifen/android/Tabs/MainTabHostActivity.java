@@ -50,7 +50,7 @@ public class MainTabHostActivity extends TabActivity {
 		}
 
 		/* TabHost will have Tabs */
-		TabHost tabHost = (TabHost) this.getTabHost();
+		TabHost tabHost = this.getTabHost();
 
 		/*
 		 * TabSpec used to create a new tab. By using TabSpec only we can able

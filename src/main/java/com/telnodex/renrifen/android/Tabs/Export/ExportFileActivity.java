@@ -76,7 +76,7 @@ public class ExportFileActivity extends Activity
 		if(userName.equalsIgnoreCase("NOT"))
 		{
 			LinearLayout layout = (LinearLayout) findViewById(R.id.lnearlayout);
-			layout.setVisibility(layout.GONE);
+			layout.setVisibility(View.GONE);
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(ExportFileActivity.this);
 			alertDialog.setTitle("No Record found ?");
 			alertDialog.setMessage("Please selcet or Add User");

@@ -437,7 +437,7 @@ public class ReportInHTMLClass {
 	 *
 	 --------------------------------------------------------------------------------------------*/
 	public static byte[] getBitMapFromString(String src) {
-		byte[] bitMapData = (byte[]) null;
+		byte[] bitMapData = null;
 		// Only the exact placeholder string selects the drawable. Any other value is read as a
 		// file path, and a missing file returns null.
 		if(src.equalsIgnoreCase("/android_asset/image_damey.png")){

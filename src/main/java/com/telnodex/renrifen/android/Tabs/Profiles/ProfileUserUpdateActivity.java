@@ -311,7 +311,7 @@ public class ProfileUserUpdateActivity extends Activity {
 		String userGender = bundle.getString("GENDER");
 		String userDOB = bundle.getString("DOB");
 		imagePath = bundle.getString("PATH");
-		Bitmap bitmap = (Bitmap) bundle.getParcelable("Image");
+		Bitmap bitmap = bundle.getParcelable("Image");
 
 		handler.ivProfilePic = (ImageView) findViewById(R.id.imageView_profile_pic_update);
 		handler.etGender = (EditText) findViewById(R.id.editText_update_gender);
