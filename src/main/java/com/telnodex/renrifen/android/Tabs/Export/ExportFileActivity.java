@@ -69,7 +69,7 @@ public class ExportFileActivity extends Activity
 		
 		setContentView(R.layout.export_view);
 		
-		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", MODE_PRIVATE);
 		String userName = setting.getString("USER_NAME", "NOT");
 		// "NOT" is the default returned when no user is stored. Without a return, setUpView() and
 		// showHTML() still run under the alert.
@@ -468,7 +468,7 @@ public class ExportFileActivity extends Activity
 	//share the generated pdf through a chooser
 	private void sendpdf()
 	{
-		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", MODE_PRIVATE);
 		String name = setting.getString("USER_NAME", "NOT");
 		
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -481,7 +481,7 @@ public class ExportFileActivity extends Activity
 	}
 	private void generateCSV()
 	{
-		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", MODE_PRIVATE);
 		String currentUser = setting.getString("USER_NAME", "NOT");
 		System.out.println(" --------------------  >" + currentUser);
 		
@@ -504,7 +504,7 @@ public class ExportFileActivity extends Activity
 	{
 		AccessRecordForPDF accessRecord = new AccessRecordForPDF(this);
 		
-		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", MODE_PRIVATE);
 		final String currentUser = setting.getString("USER_NAME", "NOT");
 		
 		System.out.println(" --------------------  >" + currentUser);

@@ -131,7 +131,7 @@ public class PDFReportExport extends Activity {
 	 */
 	private void generatePdf() {
 		AccessRecordForPDF pdfInstance = new AccessRecordForPDF(PDFReportExport.this);    
-		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		SharedPreferences setting = getSharedPreferences("BP_MONITOR_PREFERENCE", MODE_PRIVATE);
 		// "NOT" is the fallback when no user is stored, and it then ends up in the file name too.
 		final String currentUser = setting.getString("USER_NAME", "NOT" );
 		System.out.println(" --------------------  >"+currentUser);

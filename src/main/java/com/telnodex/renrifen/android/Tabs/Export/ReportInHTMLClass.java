@@ -68,7 +68,7 @@ public class ReportInHTMLClass {
 		View htmlView = inflater.inflate(R.layout.html_view, null);
 		webView = (WebView) htmlView.findViewById(R.id.webview_userRecord);
 		
-		SharedPreferences setting = context.getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		SharedPreferences setting = context.getSharedPreferences("BP_MONITOR_PREFERENCE", Context.MODE_PRIVATE);
 	     currentUser=setting.getString("USER_NAME", "NOT" );
 	     System.out.println(" --------------------  >"+currentUser);
 		final String imagePath = getImage(currentUser);
@@ -229,7 +229,7 @@ public class ReportInHTMLClass {
 		View htmlView = inflater.inflate(R.layout.html_view, null);
 		webView = (WebView) htmlView.findViewById(R.id.webview_userRecord);
 		
-		SharedPreferences setting = context.getSharedPreferences("BP_MONITOR_PREFERENCE", 0);
+		SharedPreferences setting = context.getSharedPreferences("BP_MONITOR_PREFERENCE", Context.MODE_PRIVATE);
 	     currentUser=setting.getString("USER_NAME", "NOT" );
 	     System.out.println(" --------------------  >"+currentUser);
 		final String imagePath = getImage(currentUser);
