@@ -223,7 +223,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
         final Dialog dialog = new Dialog(HomeActivity.this);
         dialog.setContentView(R.layout.lowbp_picker_view);
         dialog.setTitle("Select Low BP");
-        final TextView time = (TextView) dialog.findViewById(R.id.tvQuantity);
+        final TextView quantity = (TextView) dialog.findViewById(R.id.tvQuantity);
         final LowBPPicker qPicker = (LowBPPicker) dialog.findViewById(R.id.quantitypicker);
         Button btnDateSet = (Button) dialog.findViewById(R.id.button_Quantity_set);
         Button btnDateCancel = (Button) dialog.findViewById(R.id.button_Quantity_cancel);
@@ -239,7 +239,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
               if (pos < LowBPPicker.lowBP.length)
               {
                 str = LowBPPicker.lowBP[pos];
-                time.setText(str);
+                quantity.setText(str);
                 System.out.println(str);
               }
             }
@@ -314,7 +314,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
         final Dialog dialog = new Dialog(HomeActivity.this);
         dialog.setContentView(R.layout.highbp_picker_view);
         dialog.setTitle("Select High BP");
-        final TextView time = (TextView) dialog.findViewById(R.id.tvQuantity);
+        final TextView quantity = (TextView) dialog.findViewById(R.id.tvQuantity);
         final HighBPPicker qPicker = (HighBPPicker) dialog.findViewById(R.id.quantitypicker);
         Button btnDateSet = (Button) dialog.findViewById(R.id.button_Quantity_set);
         Button btnDateCancel = (Button) dialog.findViewById(R.id.button_Quantity_cancel);
@@ -330,7 +330,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
               if (pos < HighBPPicker.highBP.length)
               {
                 str = HighBPPicker.highBP[pos];
-                time.setText(str);
+                quantity.setText(str);
                 System.out.println(str);
               }
             }
@@ -370,7 +370,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
         final Dialog dialog = new Dialog(HomeActivity.this);
         dialog.setContentView(R.layout.pulse_picker_view);
         dialog.setTitle("Select Pulse Rate");
-        final TextView time = (TextView) dialog.findViewById(R.id.tvQuantity);
+        final TextView quantity = (TextView) dialog.findViewById(R.id.tvQuantity);
         final PulsePicker qPicker = (PulsePicker) dialog.findViewById(R.id.quantitypicker);
         Button btnDateSet = (Button) dialog.findViewById(R.id.button_Quantity_set);
         Button btnDateCancel = (Button) dialog.findViewById(R.id.button_Quantity_cancel);
@@ -386,7 +386,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
               if (pos < PulsePicker.pulse.length)
               {
                 str = PulsePicker.pulse[pos];
-                time.setText(str);
+                quantity.setText(str);
                 System.out.println(str);
               }
             }
@@ -684,7 +684,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
   protected boolean getUserList()
   {
     BPMoniterDbAdapter dbAdapter = new BPMoniterDbAdapter(this);
-    boolean isError = false;
+    boolean hasUsers = false;
     try
     {
       dbAdapter.open();
@@ -708,9 +708,8 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
           userArrayList.add(userInfo);
           userListCursor.moveToNext();
         }
-        // Despite its name, isError is true here, meaning the list was loaded. False means the
-        // list was empty or an exception occurred.
-        isError = true;
+        // False means the list was empty or an exception occurred.
+        hasUsers = true;
       }
       else
       {
@@ -736,13 +735,13 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
     }
     catch (Exception e)
     {
-      isError = false;
+      hasUsers = false;
     }
     finally
     {
       dbAdapter.close();
     }
-    return isError;
+    return hasUsers;
 
   }
 
