@@ -106,8 +106,8 @@ public class ProfileActivity extends Activity
 							// that exact id to refresh this list on return.
 							final LocalActivityManager mlam = ProfileActivityGroup.profileGroupObject.getLocalActivityManager();		        
 							Window window = mlam.startActivity("ProfileUserUpdateActivity", i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));		        
-							View LockDetailView =  window.getDecorView();		        				        
-							ProfileActivityGroup.profileGroupObject.replaceView(LockDetailView);	
+							View updateView =  window.getDecorView();		        				        
+							ProfileActivityGroup.profileGroupObject.replaceView(updateView);	
 						}
 						else if(items[item].equalsIgnoreCase("Delete Profile"))
 						{
@@ -256,8 +256,8 @@ public class ProfileActivity extends Activity
 							csv_file.delete();
 						// This is true only when no users remain, and then the app returns to
 						// MainTabHostActivity.
-						boolean temp_flag = getUser_2();
-						if(temp_flag)
+						boolean noUsersLeft = isUserListEmpty();
+						if(noUsersLeft)
 						{
 							Intent intent = new Intent(ProfileActivityGroup.profileGroupObject.context,MainTabHostActivity.class);	
 							startActivity(intent);
@@ -289,7 +289,7 @@ public class ProfileActivity extends Activity
 	 * Returns true when fetchUsersList is empty, and then also clears the stored USER_NAME
 	 * preference. Returns false when users remain or anything throws.
 	 */
-	protected boolean getUser_2()
+	protected boolean isUserListEmpty()
 	{
 		boolean flag = false;
 		BPMoniterDbAdapter mDbHelper = new BPMoniterDbAdapter(this);	

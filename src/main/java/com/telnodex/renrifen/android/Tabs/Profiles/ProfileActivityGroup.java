@@ -78,8 +78,8 @@ public class ProfileActivityGroup extends ActivityGroup
 				history.remove(history.size() - 1);
 				setContentView(history.get(history.size() - 1));
 				// The list is refreshed by calling its onResume directly.
-				ProfileActivity va = (ProfileActivity) getLocalActivityManager().getActivity("ProfileActivity");
-				va.onResume();
+				ProfileActivity profileActivity = (ProfileActivity) getLocalActivityManager().getActivity("ProfileActivity");
+				profileActivity.onResume();
 				
 			} 
 			else 
@@ -137,8 +137,8 @@ public class ProfileActivityGroup extends ActivityGroup
 			// Results reach the group, not the embedded child, so they are forwarded. Only
 			// RESULT_OK is passed on, and the current child must then be
 			// ProfileUserUpdateActivity.
-			ProfileUserUpdateActivity activityfile = (ProfileUserUpdateActivity) getLocalActivityManager().getCurrentActivity();
-			activityfile.onActivityResult(requestCode, resultCode, data);
+			ProfileUserUpdateActivity updateActivity = (ProfileUserUpdateActivity) getLocalActivityManager().getCurrentActivity();
+			updateActivity.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 }
