@@ -554,7 +554,7 @@ public class ExportFileActivity extends Activity
 			}
 		};
 		
-		Thread checkUpdate = new Thread() 
+		Thread saveThread = new Thread() 
 		{
 			@Override
 			public void run() 
@@ -569,7 +569,7 @@ public class ExportFileActivity extends Activity
 			}
 		};
 		
-		checkUpdate.start();
+		saveThread.start();
 	}
 	
 	public boolean saveInfo(String date[],String time[],String lowbp[],String highbp[],String pulse[],String currentUser,String imagePath)

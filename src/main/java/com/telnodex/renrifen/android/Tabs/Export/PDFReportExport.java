@@ -175,7 +175,7 @@ public class PDFReportExport extends Activity {
 				};
 				// PDF writing runs off the UI thread. saveInfo catches its own exceptions and
 				// tells whether the file was written.
-				Thread checkUpdate = new Thread() {
+				Thread saveThread = new Thread() {
 					public void run() {
 
 						boolean saved = saveInfo(date, lowbp, highbp, pulse, currentUser,
@@ -183,7 +183,7 @@ public class PDFReportExport extends Activity {
 						handler.sendEmptyMessage(saved ? 0 : 1);
 					}
 				};
-				checkUpdate.start();
+				saveThread.start();
 			}
 
 		});
@@ -226,14 +226,14 @@ public class PDFReportExport extends Activity {
 			}
 			document.open();
 
-			Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 20,
+			Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 20,
 					Font.ITALIC, BaseColor.BLACK);
 			// Five columns. The title spans four and the photo takes the fifth. Then come one row
 			// of five labels and five cells per reading.
 			PdfPTable table = new PdfPTable(5);
 
 			PdfPCell userDetails = new PdfPCell(new Phrase(
-					 currentUser+" Details", redFont));
+					 currentUser+" Details", titleFont));
 			userDetails.setColspan(4);
 			userDetails.setBackgroundColor(BaseColor.PINK);
 			userDetails.setHorizontalAlignment(Element.ALIGN_MIDDLE);
@@ -249,21 +249,21 @@ public class PDFReportExport extends Activity {
 			sNO.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
 			table.addCell(sNO);
 
-			PdfPCell sNO1 = new PdfPCell(new Phrase("Date"));
-			sNO1.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-			table.addCell(sNO1);
+			PdfPCell dateHeader = new PdfPCell(new Phrase("Date"));
+			dateHeader.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(dateHeader);
 
-			PdfPCell sNO2 = new PdfPCell(new Phrase("Low BP"));
-			sNO2.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-			table.addCell(sNO2);
+			PdfPCell lowBPHeader = new PdfPCell(new Phrase("Low BP"));
+			lowBPHeader.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(lowBPHeader);
 
-			PdfPCell sNO3 = new PdfPCell(new Phrase("High BP"));
-			sNO3.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-			table.addCell(sNO3);
+			PdfPCell highBPHeader = new PdfPCell(new Phrase("High BP"));
+			highBPHeader.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(highBPHeader);
 
-			PdfPCell sNO4 = new PdfPCell(new Phrase("Pulse Rate"));
-			sNO4.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-			table.addCell(sNO4);
+			PdfPCell pulseHeader = new PdfPCell(new Phrase("Pulse Rate"));
+			pulseHeader.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+			table.addCell(pulseHeader);
 			// Row one is the title and photo row, and it is repeated at the top of every page the
 			// table spans.
 			table.setHeaderRows(1);// this is the end of the table header

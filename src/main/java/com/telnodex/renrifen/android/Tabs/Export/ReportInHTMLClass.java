@@ -352,9 +352,9 @@ public class ReportInHTMLClass {
 				+ "<th bgcolor=#BDB76B >Pulse</th>" + "<th bgcolor=#BDB76B>Time</th>"
 				+ "<th bgcolor=#BDB76B>Date</th></tr>";
 		int count = 0;
-		boolean istrue = false;
+		boolean tableClosed = false;
 		try {
-			istrue=false;
+			tableClosed=false;
 			dbAdapter.open();
 			Cursor userCurser;
 			
@@ -396,13 +396,13 @@ public class ReportInHTMLClass {
 						+ "</tr>";
 
 				userCurser.moveToNext();
-				istrue=false;
+				tableClosed=false;
 				}
 
 			}else{
-				// An empty result closes the table early and adds a message. istrue tells the tail
+				// An empty result closes the table early and adds a message. tableClosed tells the tail
 				// below not to close the table a second time.
-				istrue=true;
+				tableClosed=true;
 				webData=webData+"</table><h3><font color=red>No Record Found </font></h3>";
 			}
 			userCurser.close();
@@ -415,7 +415,7 @@ public class ReportInHTMLClass {
 			
 		}
 		
-		if(istrue){
+		if(tableClosed){
 			webData =webData+
 					"</div>" + "</body>" + "</Html>";
 		}else{
