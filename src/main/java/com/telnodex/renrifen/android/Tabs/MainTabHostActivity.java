@@ -21,7 +21,7 @@ import com.telnodex.renrifen.android.Tabs.Settings.SettingActivity;
  *
  */
 public class MainTabHostActivity extends TabActivity {
-	private Intent intent2;
+	private Intent graphIntent;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -60,38 +60,38 @@ public class MainTabHostActivity extends TabActivity {
 		Resources res = getResources(); // Resource object to get Drawables
 
 		/* Setting Intent to open the Register Tab */
-		Intent intent3 = new Intent().setClass(this, SettingActivity.class);
+		Intent registerIntent = new Intent().setClass(this, SettingActivity.class);
 		// getUserList selects tabs by index: 0 is this Register tab and 1 is Home. Changing the
 		// order of the addTab calls changes which tab opens.
 		TabHost.TabSpec spec = tabHost.newTabSpec("register").setIndicator("Register",
-				res.getDrawable(R.drawable.tab_host_selector_setting)).setContent(intent3);
+				res.getDrawable(R.drawable.tab_host_selector_setting)).setContent(registerIntent);
 		tabHost.addTab(spec);
 
 		/* Setting Intent to open the Home Tab */
-		Intent intent1 = new Intent();
-		intent1.setClass(this, HomeActivity.class);
-		intent1.putExtra("NAME", userName);
-		spec = tabHost.newTabSpec("home").setIndicator("Home", res.getDrawable(R.drawable.tab_host_selector_home)).setContent(intent1);
+		Intent homeIntent = new Intent();
+		homeIntent.setClass(this, HomeActivity.class);
+		homeIntent.putExtra("NAME", userName);
+		spec = tabHost.newTabSpec("home").setIndicator("Home", res.getDrawable(R.drawable.tab_host_selector_home)).setContent(homeIntent);
 		tabHost.addTab(spec);
 
-		this.intent2 = new Intent().setClass(this, GraphActivity.class);
+		this.graphIntent = new Intent().setClass(this, GraphActivity.class);
 
 		spec = tabHost.newTabSpec("graphs")
-				.setIndicator("Graphs", res.getDrawable(R.drawable.tab_host_selector_graph)).setContent(this.intent2);
+				.setIndicator("Graphs", res.getDrawable(R.drawable.tab_host_selector_graph)).setContent(this.graphIntent);
 		tabHost.addTab(spec);
 
 		// Setting Intent to open the Profiles Tab
-		Intent intent4 = new Intent().setClass(this, ProfileActivityGroup.class);
+		Intent profileIntent = new Intent().setClass(this, ProfileActivityGroup.class);
 
 		spec = tabHost.newTabSpec("Profile").setIndicator("Profiles", res.getDrawable(R.drawable.tab_host_selector_profile)).setContent(
-				intent4);
+				profileIntent);
 		tabHost.addTab(spec);
 
 		// Setting Intent to open the View Tab
-		Intent intent5 = new Intent().setClass(this, ExportFileActivity.class);
+		Intent viewIntent = new Intent().setClass(this, ExportFileActivity.class);
 
 		spec = tabHost.newTabSpec("view")
-				.setIndicator("View", res.getDrawable(R.drawable.tab_host_selector_export)).setContent(intent5);
+				.setIndicator("View", res.getDrawable(R.drawable.tab_host_selector_export)).setContent(viewIntent);
 		tabHost.addTab(spec);
 		// Must run after every addTab, since it selects a tab by index.
 		getUserList(tabHost);
