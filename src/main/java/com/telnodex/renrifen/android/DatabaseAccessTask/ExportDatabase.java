@@ -53,10 +53,9 @@ public  class ExportDatabase extends AsyncTask<Void, Void, Boolean>  {
 			Cursor userCurser;
 			// same from and to date: fetch the whole month of that date
 			if (fromdate.equalsIgnoreCase(todate)) {
-				String date = fromdate;
 			// fromdate must split into at least two parts on "-", or the index error escapes,
 			// since only IOException is caught. For "2013-05-20" the key passed is "05-2013".
-			String[] dateSplit = date.split("-");
+			String[] dateSplit = fromdate.split("-");
 			String month = dateSplit[1];
 			userCurser = dbAcess.fetchRecordShow(currentUser, month+"-"+dateSplit[0]);
 			} else {

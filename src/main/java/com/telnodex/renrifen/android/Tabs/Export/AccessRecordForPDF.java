@@ -37,8 +37,7 @@ public class AccessRecordForPDF {
             // Equal dates select the whole month of that date, using the same "month-year" key as
             // the CSV export. Otherwise the range is queried.
             if (fromdate.equalsIgnoreCase(todate)) {
-                String date = fromdate;
-                String[] dateSplit = date.split("-");
+                String[] dateSplit = fromdate.split("-");
                 String month = dateSplit[1];
                 userCurser = dbAdapter.fetchRecordShow(currentUser, month + "-" + dateSplit[0]);
             } else {
@@ -83,8 +82,7 @@ public class AccessRecordForPDF {
             dbAdapter.open();
             Cursor userCurser;
             if (fromdate.equalsIgnoreCase(todate)) {
-                String date = fromdate;
-                String[] dateSplit = date.split("-");
+                String[] dateSplit = fromdate.split("-");
                 String month = dateSplit[1];
                 userCurser = dbAdapter.fetchRecordShow(currentUser, month + "-" + dateSplit[0]);
             } else {
@@ -117,8 +115,7 @@ public class AccessRecordForPDF {
             dbAdapter.open();
             Cursor userCurser;
             if (fromdate.equalsIgnoreCase(todate)) {
-                String date = fromdate;
-                String[] dateSplit = date.split("-");
+                String[] dateSplit = fromdate.split("-");
                 String month = dateSplit[1];
                 userCurser = dbAdapter.fetchRecordShow(currentUser, month + "-" + dateSplit[0]);
             } else {
@@ -150,8 +147,7 @@ public class AccessRecordForPDF {
             dbAdapter.open();
             Cursor userCurser;
             if (fromdate.equalsIgnoreCase(todate)) {
-                String date = fromdate;
-                String[] dateSplit = date.split("-");
+                String[] dateSplit = fromdate.split("-");
                 String month = dateSplit[1];
                 userCurser = dbAdapter.fetchRecordShow(currentUser, month + "-" + dateSplit[0]);
             } else {
@@ -182,8 +178,7 @@ public class AccessRecordForPDF {
             dbAdapter.open();
             Cursor userCurser;
             if (fromdate.equalsIgnoreCase(todate)) {
-                String date = fromdate;
-                String[] dateSplit = date.split("-");
+                String[] dateSplit = fromdate.split("-");
                 String month = dateSplit[1];
                 userCurser = dbAdapter.fetchRecordShow(currentUser, month + "-" + dateSplit[0]);
             } else {
@@ -242,8 +237,7 @@ public class AccessRecordForPDF {
             userListCursor.moveToFirst();
             // Only column 0 of the last row is kept. No rows returns null.
             while (!userListCursor.isAfterLast()) {
-                String date = userListCursor.getString(0);
-                result = date;
+                result = userListCursor.getString(0);
                 userListCursor.moveToNext();
             }
             userListCursor.close();

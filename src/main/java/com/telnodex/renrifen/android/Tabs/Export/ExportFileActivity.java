@@ -104,11 +104,9 @@ public class ExportFileActivity extends Activity
 		String fdate = btnfromdate.getText().toString();
 		String tdate = btntodate.getText().toString();
 		
-		String fdateFormat = fdate;
-		String strfrom[] = fdateFormat.split("/");
+		String strfrom[] = fdate.split("/");
 		
-		String tdateFormat = tdate;
-		String strto[] = tdateFormat.split("/");
+		String strto[] = tdate.split("/");
 		
 		// mMonth is zero-based, as in Calendar.MONTH, and holds whichever date was picked last,
 		// from or to. Month index 2 gives "03-" followed by the year.
@@ -169,11 +167,9 @@ public class ExportFileActivity extends Activity
 						String fdate = btnfromdate.getText().toString();
 						String tdate = btntodate.getText().toString();
 						
-						String fdateFormat = fdate;
-						String strfrom[] = fdateFormat.split("/");
+						String strfrom[] = fdate.split("/");
 						
-						String tdateFormat = tdate;
-						String strto[] = tdateFormat.split("/");
+						String strto[] = tdate.split("/");
 						
 						int f_mm=0;
 						int f_dd=0;
@@ -269,11 +265,9 @@ public class ExportFileActivity extends Activity
 						String fdate = btnfromdate.getText().toString();
 						String tdate = btntodate.getText().toString();
 						
-						String fdateFormat = fdate;
-						String strfrom[] = fdateFormat.split("/");
+						String strfrom[] = fdate.split("/");
 						
-						String tdateFormat = tdate;
-						String strto[] = tdateFormat.split("/");
+						String strto[] = tdate.split("/");
 						
 						int f_mm=0;
 						int f_dd=0;
@@ -450,11 +444,9 @@ public class ExportFileActivity extends Activity
 		String fdate = btnfromdate.getText().toString();
 		String tdate = btntodate.getText().toString();
 		
-		String fdateFormat = fdate;
-		String strfrom[] = fdateFormat.split("/");
+		String strfrom[] = fdate.split("/");
 		
-		String tdateFormat = tdate;
-		String strto[] = tdateFormat.split("/");
+		String strto[] = tdate.split("/");
 		
 		String Month = ""+(mMonth + 1);
 		int incMonth = mMonth + 1;
@@ -488,11 +480,9 @@ public class ExportFileActivity extends Activity
 		String fdate = btnfromdate.getText().toString();
 		String tdate = btntodate.getText().toString();
 		
-		String fdateFormat = fdate;
-		String strfrom[] = fdateFormat.split("/");
+		String strfrom[] = fdate.split("/");
 		
-		String tdateFormat = tdate;
-		String strto[] = tdateFormat.split("/");
+		String strto[] = tdate.split("/");
 		
 		// The range is passed as yyyy-MM-dd strings. ExportDatabase runs through execute(), not on
 		// this call's stack.
@@ -512,11 +502,9 @@ public class ExportFileActivity extends Activity
 		String fdate = btnfromdate.getText().toString();
 		String tdate = btntodate.getText().toString();
 		
-		String fdateFormat = fdate;
-		String strfrom[] = fdateFormat.split("/");
+		String strfrom[] = fdate.split("/");
 		
-		String tdateFormat = tdate;
-		String strto[] = tdateFormat.split("/");
+		String strto[] = tdate.split("/");
 		
 		// The five arrays are queried with the same user and range and are read by the same index
 		// in saveInfo(). They are expected to have equal length, with date.length driving the
