@@ -133,7 +133,6 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
     String currentDate;
     SimpleDateFormat dateformate = new SimpleDateFormat("yyyy-MM-dd");
     currentDate = dateformate.format(new Date());
-    SimpleDateFormat timeFormate = new SimpleDateFormat("hh:mm:ss");
 
     // Getting Current Time
     Calendar calendar = Calendar.getInstance();
@@ -640,7 +639,6 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
       // The displayed dd/MM/yyyy text is turned back into yyyy-MM-dd for storage. This relies on
       // the field holding exactly three "/"-separated parts.
       String currentDate = pieces[2] + "-" + pieces[1] + "-" + pieces[0];
-      SimpleDateFormat timeFormate = new SimpleDateFormat("hh:mm:ss");
       String currentTime = handler.etTime.getText().toString();
       dbAdapter.open();
       long result = dbAdapter.createBPDetailsRecord(userName, txt_lowbp, txt_highbp, txt_pulsebp, currentDate,currentTime);

@@ -178,19 +178,16 @@ public class ProfileActivity extends Activity
 						File image_file = new File(userImage_path);
 						if(image_file.exists())
 						{
-							Bitmap userImage = BitmapFactory.decodeFile(image_file.getAbsolutePath());
-							userObject.userImageBitmap = userImage;
+							userObject.userImageBitmap = BitmapFactory.decodeFile(image_file.getAbsolutePath());
 						}
 						else
 						{
-							Bitmap userImage = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_damey);
-							userObject.userImageBitmap = userImage;
+							userObject.userImageBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_damey);
 						}
 					}
 					else
 					{
-						Bitmap userImage = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_damey);
-						userObject.userImageBitmap = userImage;
+						userObject.userImageBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_damey);
 					}
 
 					Users_List.add(userObject);

@@ -130,9 +130,8 @@ public class ProfileUserUpdateActivity extends Activity {
 	 * True only when the external storage state is exactly MEDIA_MOUNTED.
 	 */
 	boolean isSdCradPresent() {
-		Boolean isSDPresent = android.os.Environment.getExternalStorageState()
+		return android.os.Environment.getExternalStorageState()
 				.equals(android.os.Environment.MEDIA_MOUNTED);
-		return isSDPresent;
 	}
 
 	private void camera() {
@@ -323,8 +322,6 @@ public class ProfileUserUpdateActivity extends Activity {
 		handler.etGender.setText("" + userGender);
 		btnImageUpdate = (Button) findViewById(R.id.button_update_image);
 
-		InputMethodManager manager = (InputMethodManager) this
-				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		handler.ivProfilePic.setImageBitmap(bitmap);
 		// A short tap goes straight to the gallery. The context menu registered below handles long
 		// presses.
