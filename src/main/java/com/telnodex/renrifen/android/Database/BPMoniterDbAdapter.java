@@ -217,15 +217,15 @@ public class BPMoniterDbAdapter {
 	 /*
 	  * Fetch Average record
 	  */
-	public Cursor fetchData(String bpName,String xaxis,String lob,String xaxis1) throws SQLException{
-		 // xaxis and lob are spliced in as strftime formats and must carry their own quotes, e.g.
-		 // "'%m'". xaxis1 is compared to strftime's text output, so a month must be zero-padded,
-		 // e.g. "03".
+	public Cursor fetchData(String bpName,String xaxis,String whereFormat,String whereValue) throws SQLException{
+		 // xaxis and whereFormat are spliced in as strftime formats and must carry their own
+		 // quotes, e.g. "'%m'". whereValue is compared to strftime's text output, so a month must be
+		 // zero-padded, e.g. "03".
 		 Cursor mCursor=db.rawQuery("select DISTINCT AVG( "+KEY_LOWER+"),AVG("+KEY_HEIGHER+"),AVG("+KEY_PULSE_RATE+")," +
 		 		" strftime("+xaxis+","+KEY_DATE+"), strftime("+xaxis+","+KEY_TIME+") from " 
 		 +DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+
-				 lob+","+KEY_DATE+")=? GROUP BY strftime("+xaxis+","+KEY_DATE+")",
-				 new String[] {bpName, String.valueOf(xaxis1)});
+				 whereFormat+","+KEY_DATE+")=? GROUP BY strftime("+xaxis+","+KEY_DATE+")",
+				 new String[] {bpName, String.valueOf(whereValue)});
 		 if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
 		  return mCursor;
@@ -233,11 +233,11 @@ public class BPMoniterDbAdapter {
 	/*
 	 * Fetching LBP,HBP,PM for a day
 	 */
-	public Cursor fetchDataforDay(String bpName,String xaxis,String lob,String xaxis1) throws SQLException{
+	public Cursor fetchDataforDay(String bpName,String xaxis,String whereFormat,String whereValue) throws SQLException{
 		 Cursor mCursor=db.rawQuery("select AVG("+KEY_LOWER+"),AVG("+KEY_HEIGHER+"),"+"AVG(" +KEY_PULSE_RATE+"),"+" strftime("+xaxis+"," 
 				 +KEY_TIME+") from " +DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+
-				 lob+","+KEY_DATE+")=? GROUP BY strftime("+xaxis+","+KEY_TIME+")",
-				 new String[] {bpName, String.valueOf(xaxis1)});
+				 whereFormat+","+KEY_DATE+")=? GROUP BY strftime("+xaxis+","+KEY_TIME+")",
+				 new String[] {bpName, String.valueOf(whereValue)});
 		 if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
 		  return mCursor;
@@ -245,14 +245,14 @@ public class BPMoniterDbAdapter {
 	/*
 	 * Calculate the average of year,month
 	 */
-	public Cursor fetchAverageData(String bpName,String xaxis,String x,String xaxis1) throws SQLException{
-		 // Grouping is always by month, whatever xaxis is. With x "'%Y'", this gives one averaged
-		 // row per month of the given year.
+	public Cursor fetchAverageData(String bpName,String xaxis,String whereFormat,String whereValue) throws SQLException{
+		 // Grouping is always by month, whatever xaxis is. With whereFormat "'%Y'", this gives one
+		 // averaged row per month of the given year.
 		 Cursor mCursor=db.rawQuery("select DISTINCT AVG("+KEY_LOWER+"),AVG("+KEY_HEIGHER+"),AVG("+KEY_PULSE_RATE+")," +
 		 		" strftime("+xaxis+","+KEY_DATE+")from " 
-		 +DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+x+","+KEY_DATE+")=?" +
+		 +DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+whereFormat+","+KEY_DATE+")=?" +
 	" GROUP BY strftime('%m',"+KEY_DATE+")",
-				 new String[] {bpName, String.valueOf(xaxis1)});
+				 new String[] {bpName, String.valueOf(whereValue)});
 		 if (mCursor != null) { mCursor.moveToFirst(); 
 		  } 
 		  return mCursor;
@@ -325,11 +325,11 @@ public class BPMoniterDbAdapter {
 	/*
 	 * One row per month of the given year that has records for the user
 	 */
-	 public Cursor countUserDetails(String name,String date){
-		 // date is compared against '%Y', so it must be a four-digit year.
+	 public Cursor countUserDetails(String name,String year){
+		 // year is compared against '%Y', so it must be a four-digit year.
 		 String sql="select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +	"=?" +
 		 " AND strftime('%Y',"+KEY_DATE+")=?  GROUP BY strftime('%m',"+KEY_DATE+")";
-				   Cursor mCursor = db.rawQuery(sql,new String[] {name, String.valueOf(date)}); 
+				   Cursor mCursor = db.rawQuery(sql,new String[] {name, String.valueOf(year)}); 
 				   if (mCursor != null) { 
 					   mCursor.moveToFirst(); 
 					   } 
@@ -337,13 +337,13 @@ public class BPMoniterDbAdapter {
 			    
 		 }
 		     
-	 public Cursor countAvailableUser(String name,String date,String x,String xaxis){
+	 public Cursor countAvailableUser(String name,String groupFormat,String whereFormat,String whereValue){
          
          
-		 // Yields one row per distinct strftime(date, KEY_DATE) value, so the row count counts the
-		 // periods that have readings.
-		 Cursor mCursor = db.rawQuery("select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+x+","+KEY_DATE+")=?" +
-				 " GROUP BY strftime("+date+","+KEY_DATE+" )",new String[] {name, String.valueOf(xaxis)}); 
+		 // Yields one row per distinct strftime(groupFormat, KEY_DATE) value, so the row count counts
+		 // the periods that have readings.
+		 Cursor mCursor = db.rawQuery("select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +"=? AND strftime("+whereFormat+","+KEY_DATE+")=?" +
+				 " GROUP BY strftime("+groupFormat+","+KEY_DATE+" )",new String[] {name, String.valueOf(whereValue)}); 
 		 if (mCursor != null) {
 			 mCursor.moveToFirst();
 			 } 
@@ -351,11 +351,11 @@ public class BPMoniterDbAdapter {
 			 
 			 }
 	 
-	 public Cursor countTime(String name,String date,String x,String xaxis){
+	 public Cursor countTime(String name,String groupFormat,String whereFormat,String whereValue){
          
 		 Cursor mCursor = db.rawQuery("select "+KEY_ID+" from "+DB_DETAIL_TABLE+" where "+KEY_NAME +"=?" +
-		 " AND strftime("+x+","+KEY_DATE+")=? GROUP BY strftime("+date+","+KEY_TIME+")",
-		 new String[] {name, String.valueOf(xaxis)}); 
+		 " AND strftime("+whereFormat+","+KEY_DATE+")=? GROUP BY strftime("+groupFormat+","+KEY_TIME+")",
+		 new String[] {name, String.valueOf(whereValue)}); 
 		 if (mCursor != null) {
 			 mCursor.moveToFirst();
 			 } 
