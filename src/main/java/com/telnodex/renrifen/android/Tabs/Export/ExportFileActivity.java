@@ -396,7 +396,7 @@ public class ExportFileActivity extends Activity
 	
 	// the callback received when the user "sets" the date in the dialog
 	
-	private DatePickerDialog.OnDateSetListener mDateSetListener =  new DatePickerDialog.OnDateSetListener() 
+	private DatePickerDialog.OnDateSetListener mFromDateSetListener =  new DatePickerDialog.OnDateSetListener() 
 	{
 		public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) 
 		{
@@ -408,7 +408,7 @@ public class ExportFileActivity extends Activity
 		}
 	};
 	
-	private DatePickerDialog.OnDateSetListener mDateSetListener1 =  new DatePickerDialog.OnDateSetListener() 
+	private DatePickerDialog.OnDateSetListener mToDateSetListener =  new DatePickerDialog.OnDateSetListener() 
 	{
 		public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) 
 		{
@@ -430,9 +430,9 @@ public class ExportFileActivity extends Activity
 		switch (id) 
 	    {
 	        case DATE_DIALOG_ID_from:
-	        	return new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
+	        	return new DatePickerDialog(this, mFromDateSetListener, mYear, mMonth, mDay);
 	        case DATE_DIALOG_ID_to:
-	        	return new DatePickerDialog(this, mDateSetListener1, mYear, mMonth, mDay);
+	        	return new DatePickerDialog(this, mToDateSetListener, mYear, mMonth, mDay);
 	    }
 	    return null;
 	}
