@@ -118,10 +118,10 @@ public class AbstractDemoChart implements IAbstractDemoChart
 		return renderer;
 	}
 
-	public MultipleCategorySeries buildMultipleCategoryDataset(String string,
+	public MultipleCategorySeries buildMultipleCategoryDataset(String title,
 			List<String[]> titles, List<double[]> values)
 	{
-		MultipleCategorySeries series = new MultipleCategorySeries(string);
+		MultipleCategorySeries series = new MultipleCategorySeries(title);
 		for (int i = 0; i < titles.size(); i++)
 		{
 			series.add(titles.get(i), values.get(i));

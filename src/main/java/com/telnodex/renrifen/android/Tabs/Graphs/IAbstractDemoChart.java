@@ -37,7 +37,7 @@ public interface IAbstractDemoChart
 	
 	public abstract XYMultipleSeriesRenderer buildRenderer(int[] colors, PointStyle[] styles);
 
-	public abstract MultipleCategorySeries buildMultipleCategoryDataset(String string,
+	public abstract MultipleCategorySeries buildMultipleCategoryDataset(String title,
 			List<String[]> titles, List<double[]> values);
 
 	/**

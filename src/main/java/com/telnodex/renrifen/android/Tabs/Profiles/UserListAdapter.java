@@ -92,14 +92,14 @@ public class UserListAdapter extends BaseAdapter {
 	 */
 	protected void updateImage(View convertView, final String userName, Bitmap bitmap) {
 
-        Intent pobj= new Intent(convertView.getContext(), ProfileUserUpdateActivity.class);
-        pobj.putExtra("User Name", userName);
-        pobj.putExtra("Image", bitmap);
+        Intent intent= new Intent(convertView.getContext(), ProfileUserUpdateActivity.class);
+        intent.putExtra("User Name", userName);
+        intent.putExtra("Image", bitmap);
 
         // Runs under the group's LocalActivityManager with a fixed id, and the resulting window
         // view replaces the group's current view.
         View view = ProfileActivityGroup.profileGroupObject.getLocalActivityManager()
-                .startActivity("ProfileUserUpdateActivity",pobj.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView();
+                .startActivity("ProfileUserUpdateActivity",intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView();
         ProfileActivityGroup.profileGroupObject.replaceView(view);
     }
 
@@ -119,15 +119,15 @@ public class UserListAdapter extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int id) {
-								BPMoniterDbAdapter deleteUsingUserName = new BPMoniterDbAdapter(
+								BPMoniterDbAdapter dbAdapter = new BPMoniterDbAdapter(
 										context);
 								try {
-									deleteUsingUserName.open();
-									boolean deleteUsingUserNameRecord = deleteUsingUserName
+									dbAdapter.open();
+									boolean deleted = dbAdapter
 											.deleteBPRecord(uniqueUserName);
-									deleteUsingUserName
+									dbAdapter
 											.deleteBPDetailRecord(uniqueUserName);
-									if (deleteUsingUserNameRecord) {
+									if (deleted) {
 										Toast.makeText(context,
 												"Record deleted",
 												Toast.LENGTH_LONG).show();
@@ -151,7 +151,7 @@ public class UserListAdapter extends BaseAdapter {
 									Toast.makeText(context, "Record Not deleted",
 											Toast.LENGTH_LONG).show();
 								} finally {
-									deleteUsingUserName.close();
+									dbAdapter.close();
 								}
 							}
 						});
