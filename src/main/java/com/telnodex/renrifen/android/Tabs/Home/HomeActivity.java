@@ -424,7 +424,7 @@ public class HomeActivity extends Activity implements TimePicker.OnTimeChangedLi
     // Seconds are not shown.
     if (hour < 10)
     {
-      strHour = "0" + ((hour));
+      strHour = "0" + hour;
     }
     else
     {

@@ -105,7 +105,7 @@ public class ProfileActivityGroup extends ActivityGroup
 			try
 			{
 				// also drop the destroyed activity from the manager's internal map
-				Field mActivitiesField = LocalActivityManager. class .getDeclaredField("mActivities");
+				Field mActivitiesField = LocalActivityManager.class.getDeclaredField("mActivities");
 				if (mActivitiesField != null)
 				{
 					mActivitiesField.setAccessible(true);

@@ -510,8 +510,8 @@ public class ProfileUserUpdateActivity extends Activity {
 			File newNameFile = new File(Environment
 					.getExternalStorageDirectory()
 					+ "/BP Monitor/Images", profileName + ".jpg");
-			boolean b = olderFileName.renameTo(newNameFile);
-			if (b) {
+			boolean renamed = olderFileName.renameTo(newNameFile);
+			if (renamed) {
 				imagePath = newNameFile.getAbsolutePath();
 			}
 
